@@ -1,0 +1,18 @@
+package com.cyrelia.common.data.share;
+
+public class ShareDmBean implements IShareMedia {
+    private String mGameSpot;
+
+    public String getGameSpot() {
+        return mGameSpot;
+    }
+
+    public void setGameSpot(String gameSoot) {
+        this.mGameSpot = gameSoot;
+    }
+
+    @Override
+    public int category() {
+        return 1;
+    }
+}
