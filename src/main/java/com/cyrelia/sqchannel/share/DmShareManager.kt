@@ -151,8 +151,8 @@ object DmShareManager {
         // Only the "more" item bypasses platform lookup; every other click must resolve to an
         // entry in platforms.
         val dialog = DmShareDialog.newInstance()
-        dialog.setItems(dialogItems)
-        dialog.setOnItemClick { item ->
+        dialog.items = dialogItems
+        dialog.onItemClick = setOnItemClick@{ item ->
             if (item.isMore) {
                 reportChannelClick(APP_TYPE_SYSTEM, gameSpot)
                 requestSystemShare(activity, gameSpot, platforms, callback)

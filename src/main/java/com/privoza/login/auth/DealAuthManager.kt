@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Shared through instance, so one dialog reference covers all callers.
  */
 class DealAuthManager {
-    private var newAuthDialog: NewAuthDialog? = null
+    private var newAuthDialog: AuthDialog? = null
     fun handleAntiVerification(roleInfo: RoleInfoBean) {
         baseAuthLogic(roleInfo, false)
     }
@@ -131,7 +131,7 @@ class DealAuthManager {
             }
             newAuthDialog = null
         }
-        newAuthDialog = NewAuthDialog(activity, object : NewAuthDialog.AuthCallBack {
+        newAuthDialog = AuthDialog(activity, object : AuthDialog.AuthCallBack {
             public override fun onSuccess() {
                 SQLog.i("${TAG}防沉迷认证成功, 回调登录成功")
                 AuthReporter.reportAuthPageSuccess()
@@ -174,7 +174,7 @@ class DealAuthManager {
                 }
             }
         })
-        newAuthDialog!!.setJumpUrl(authUrl)
+        newAuthDialog!!.setJumpUrl(authUrl ?: "")
         val authProperty = HashMap<String, Any?>()
         authProperty["url"] = authUrl
         AuthReporter.reportAuthPageShow(authProperty)

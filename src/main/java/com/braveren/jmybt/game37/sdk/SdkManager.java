@@ -255,7 +255,7 @@ public class SdkManager {
                         logi("[SdkManager](SdkPay)调用SDK支付失败");
                         JSONObject info = new JSONObject();
                         info.put("result", result);
-                        errMsg = bundle != null ? bundle.getString("errMsg") : "";
+                        errMsg = bundle != null ? bundle.getString(BundleConstants.KeyBundle.KEY_PLATFORM_ERROR_MESSAGE) : "";
                         info.put("errMsg", errMsg);
                         getInstance().call("SdkPay", info);
                     }

@@ -1,0 +1,523 @@
+// The script side of the host (a stand-in for the game's scripts and the player): it starts the
+// stand-in servers, creates JMYBTActivity under Robolectric as Android would, and acts on script
+// lines. It prints what the native side shows: "eval>" (by the engine stand-in), "toast>",
+// "dialog>", "activity>", "server>" (by the server stand-in).
+package com.tg.sc33t.tw.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.braveren.jmybt.game37.JMYBTActivity;
+import com.braveren.jmybt.game37.download.BackgroundDownloadBridge;
+import com.braveren.jmybt.game37.sdk.SdkBridge;
+import com.cyrelia.platform37.Platform;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public class Host {
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Set<Dialog> seenDialogs = new HashSet<>();
+    private int seenToasts;
+    private int seenNotifications;
+    private ActivityController<JMYBTActivity> main;
+    private ShadowActivity.IntentForResult pendingResult;
+    private Activity pendingResultActivity;
+    private ShadowActivity.PermissionsRequest lastAsked;
+
+    /** Starts the stand-in servers and the game's activity. */
+    public Host start() {
+        SdkServer.get().start();
+        FileServer.get().start();
+        launch();
+        return this;
+    }
+
+    public void stop() {
+        SdkServer.get().stop();
+        FileServer.get().stop();
+    }
+
+    private void launch() {
+        main = Robolectric.buildActivity(JMYBTActivity.class).setup();
+        activities.add(main);
+        settle(800);
+    }
+
+    public Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return main.get();
+    }
+
+    /** Runs one script line; returns false for an unknown command. */
+    public boolean exec(String line) throws Exception {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) {
+            return true;
+        }
+        String[] parts = line.split("\\s+", 2);
+        String cmd = parts[0];
+        String rest = parts.length > 1 ? parts[1] : "";
+        switch (cmd) {
+            case "call":
+                SdkBridge.call(rest);
+                break;
+            case "dl":
+                dl(rest.split("\\s+"));
+                break;
+            case "platform":
+                platform(rest.split("\\s+", 2));
+                break;
+            case "screen":
+                screen();
+                return true;
+            case "click":
+                View v = find(rest);
+                if (v == null) {
+                    System.out.println("host> no view " + rest);
+                } else {
+                    v.performClick();
+                }
+                break;
+            case "type":
+                String[] t = rest.split("\\s+", 2);
+                View e = find(t[0]);
+                if (e instanceof TextView) {
+                    ((TextView) e).setText(t.length > 1 ? t[1] : "");
+                } else {
+                    System.out.println("host> no text field " + t[0]);
+                }
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                settle(Long.parseLong(rest));
+                return true;
+            case "net":
+                net(rest);
+                break;
+            case "install":
+                PackageInfo info = new PackageInfo();
+                info.packageName = rest;
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+                break;
+            case "result":
+                result(rest);
+                break;
+            case "permit":
+                ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+                if (asked == null) {
+                    System.out.println("host> no permission was asked for");
+                    return true;
+                }
+                int[] grants = new int[asked.requestedPermissions.length];
+                java.util.Arrays.fill(grants, "yes".equals(rest) ? 0 : -1);
+                if ("yes".equals(rest)) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                }
+                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grants);
+                break;
+            case "log":
+                ShadowLog.stream = "on".equals(rest) ? System.out : null;
+                return true;
+            case "version":
+                String[] ver = rest.split("\\s+");
+                PackageInfo own = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                        .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+                own.versionName = ver[0];
+                own.versionCode = Integer.parseInt(ver[1]);
+                break;
+            case "file":
+                String[] f = rest.split("\\s+");
+                FileServer.get().put(f[0], Integer.parseInt(f[1]) * 1024);
+                break;
+            case "server":
+                String[] s = rest.split("\\s+", 4);
+                if ("fail".equals(s[0])) {
+                    SdkServer.get().fail(s[1], Integer.parseInt(s[2]), s.length > 3 ? s[3] : "error");
+                } else {
+                    SdkServer.get().fail(s[1], 0, null);
+                }
+                break;
+            case "config":
+                InitApi.merge(new JSONObject(rest));
+                break;
+            case "pause":
+                main.pause();
+                break;
+            case "resume":
+                main.resume();
+                break;
+            case "stop":
+                main.pause().stop();
+                break;
+            case "start":
+                main.restart().start().resume();
+                break;
+            case "restart":
+                main.pause().stop().restart().start().resume();
+                break;
+            case "destroy":
+                main.pause().stop().destroy();
+                break;
+            case "relaunch":
+                for (ActivityController<? extends Activity> c : activities) {
+                    if (!c.get().isDestroyed()) {
+                        c.pause().stop().destroy();
+                    }
+                }
+                activities.clear();
+                launch();
+                break;
+            default:
+                System.out.println("host> unknown command: " + line);
+                return false;
+        }
+        settle(800);
+        return true;
+    }
+
+    /** Runs the main looper along with real time until nothing has happened for quietMs. */
+    public void settle(long quietMs) {
+        Looper looper = Looper.getMainLooper();
+        long last = System.nanoTime();
+        long quietSince = last;
+        while (true) {
+            long now = System.nanoTime();
+            boolean busy = !shadowOf(looper).isIdle();
+            shadowOf(looper).idleFor(Math.max(1, (now - last) / 1_000_000), TimeUnit.MILLISECONDS);
+            last = now;
+            if (report()) {
+                busy = true;
+            }
+            if (busy) {
+                quietSince = now;
+            }
+            if ((now - quietSince) / 1_000_000 > quietMs) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+                return;
+            }
+        }
+    }
+
+    /** Prints new toasts, dialogs and notifications, and starts activities the app asked for. */
+    private boolean report() {
+        boolean any = false;
+        Application app = RuntimeEnvironment.getApplication();
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; seenToasts < toasts.size(); seenToasts++) {
+            System.out.println("toast> " + toastText(toasts.get(seenToasts)));
+            any = true;
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && seenDialogs.add(d)) {
+                System.out.println("dialog> " + d.getClass().getSimpleName() + " " + texts(d.getWindow().getDecorView()));
+                any = true;
+            }
+        }
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        int n = shadowOf(nm).getAllNotifications().size();
+        for (; seenNotifications < n; seenNotifications++) {
+            android.app.Notification no = shadowOf(nm).getAllNotifications().get(seenNotifications);
+            System.out.println("notification> " + no.extras.getCharSequence("android.title") + " | "
+                    + no.extras.getCharSequence("android.text"));
+            any = true;
+        }
+        for (int i = 0; i < activities.size(); i++) {
+            Activity a = activities.get(i).get();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                any = true;
+                startActivity(a, next);
+            }
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        if (asked != null && asked != lastAsked) {
+            lastAsked = asked;
+            System.out.println("permission> " + asked.requestCode + " " + java.util.Arrays.toString(asked.requestedPermissions));
+            any = true;
+        }
+        Intent fromApp;
+        while ((fromApp = shadowOf(app).getNextStartedActivity()) != null) {
+            any = true;
+            startActivity(null, new ShadowActivity.IntentForResult(fromApp, -1, null));
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+            if (c != main && c.get().isFinishing() && !c.get().isDestroyed()) {
+                System.out.println("activity> finished " + c.get().getClass().getSimpleName());
+                c.pause().stop().destroy();
+                activities.remove(c);
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void startActivity(Activity from, ShadowActivity.IntentForResult r) {
+        Intent intent = r.intent;
+        System.out.println("activity> " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+        if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            try {
+                Class<? extends Activity> cls = (Class) Class.forName(intent.getComponent().getClassName());
+                activities.add(Robolectric.buildActivity(cls, intent).setup());
+                return;
+            } catch (ClassNotFoundException ignored) {
+                // falls through: kept as an outside activity
+            }
+        }
+        pendingResult = r;
+        pendingResultActivity = from;
+    }
+
+    private void result(String code) {
+        if (pendingResult == null || pendingResultActivity == null) {
+            System.out.println("host> no activity waits for a result");
+            return;
+        }
+        int resultCode = "ok".equals(code) ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+        shadowOf(pendingResultActivity).receiveResult(pendingResult.intent, resultCode, new Intent());
+        pendingResult = null;
+    }
+
+    private static String toastText(Toast toast) {
+        try {
+            Field f = ShadowToast.class.getDeclaredField("text");
+            f.setAccessible(true);
+            Object text = f.get(Shadow.extract(toast));
+            if (text != null) {
+                return text.toString();
+            }
+        } catch (ReflectiveOperationException ignored) {
+            // falls back to the toast's own view
+        }
+        return toast.getView() == null ? "" : texts(toast.getView());
+    }
+
+    private static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        walk(root, v -> {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+                sb.append(sb.length() == 0 ? "" : " | ").append(((TextView) v).getText());
+            }
+        });
+        return sb.toString();
+    }
+
+    private interface Visitor {
+        void visit(View v);
+    }
+
+    private static void walk(View v, Visitor visitor) {
+        visitor.visit(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                walk(g.getChildAt(i), visitor);
+            }
+        }
+    }
+
+    /** The root view of the window on top: the last dialog still showing, else the top activity. */
+    public View topWindow() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    private void screen() {
+        walk(topWindow(), v -> {
+            if (!v.isShown()) {
+                return;
+            }
+            String id = idName(v);
+            String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+            if (id == null && text.isEmpty()) {
+                return;
+            }
+            System.out.println("screen> " + (id == null ? "-" : id) + " " + v.getClass().getSimpleName()
+                    + (text.isEmpty() ? "" : " '" + text + "'") + (v.isEnabled() ? "" : " disabled")
+                    + (v.isSelected() ? " selected" : ""));
+        });
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 != 0x7f) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A visible view in the top window by id name, else by its text. */
+    public View find(String key) {
+        View[] found = new View[2];
+        walk(topWindow(), v -> {
+            if (!v.isShown()) {
+                return;
+            }
+            if (found[0] == null && key.equals(idName(v))) {
+                found[0] = v;
+            }
+            if (found[1] == null && v instanceof TextView && key.equals(((TextView) v).getText().toString())) {
+                found[1] = v;
+            }
+        });
+        return found[0] != null ? found[0] : found[1];
+    }
+
+    private void back() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).onBackPressed();
+                return;
+            }
+        }
+        top().onBackPressed();
+    }
+
+    private void net(String type) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo info = "none".equals(type) ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED,
+                "wifi".equals(type) ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private static void dl(String[] args) throws Exception {
+        String name = args[0].startsWith("backgroundDownload") ? args[0] : "backgroundDownload" + args[0];
+        for (Method m : BackgroundDownloadBridge.class.getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length - 1) {
+                Object[] values = new Object[args.length - 1];
+                Class<?>[] types = m.getParameterTypes();
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = convert(types[i], args[i + 1]);
+                }
+                Object r = m.invoke(null, values);
+                System.out.println("dl> " + name + (m.getReturnType() == void.class ? "" : " = " + r));
+                return;
+            }
+        }
+        System.out.println("host> no BackgroundDownloadBridge." + name + " with " + (args.length - 1) + " args");
+    }
+
+    /** Calls a Platform method as the game's Java side would; callbacks print what they get. */
+    private void platform(String[] args) throws Exception {
+        String[] values = args.length > 1 ? args[1].split("\\s+") : new String[0];
+        for (Method m : Platform.class.getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            int strings = 0;
+            for (Class<?> t : types) {
+                if (t != Activity.class && !Callbacks.isCallback(t)) {
+                    strings++;
+                }
+            }
+            if (!m.getName().equals(args[0]) || strings != values.length) {
+                continue;
+            }
+            Object[] params = new Object[types.length];
+            int j = 0;
+            for (int i = 0; i < types.length; i++) {
+                if (types[i] == Activity.class) {
+                    params[i] = top();
+                } else if (Callbacks.isCallback(types[i])) {
+                    params[i] = Callbacks.printing(types[i], m.getName());
+                } else {
+                    params[i] = convert(types[i], values[j++]);
+                }
+            }
+            Object r = m.invoke(Platform.getInstance(), params);
+            System.out.println("platform> " + m.getName() + (m.getReturnType() == void.class ? "" : " = " + r));
+            return;
+        }
+        System.out.println("host> no Platform." + args[0] + " with " + values.length + " values");
+    }
+
+    static Object convert(Class<?> type, String value) throws Exception {
+        if (type == int.class || type == Integer.class) {
+            return Integer.parseInt(value);
+        } else if (type == long.class) {
+            return Long.parseLong(value);
+        } else if (type == boolean.class) {
+            return Boolean.parseBoolean(value);
+        } else if (type == float.class) {
+            return Float.parseFloat(value);
+        } else if (type == Locale.class) {
+            return Locale.forLanguageTag(value);
+        } else if (type == Map.class) {
+            return com.alibaba.fastjson.JSON.parseObject(value);
+        } else if (type == String.class) {
+            return "null".equals(value) ? null : value;
+        } else if (type.isEnum()) {
+            for (Object c : type.getEnumConstants()) {
+                if (c.toString().equals(value)) {
+                    return c;
+                }
+            }
+        }
+        return com.alibaba.fastjson.JSON.parseObject(value, type);
+    }
+
+    /** Runs script lines from a reader until its end. */
+    public void run(BufferedReader in) throws Exception {
+        String line;
+        while ((line = in.readLine()) != null) {
+            System.out.println("> " + line);
+            exec(line);
+        }
+    }
+}

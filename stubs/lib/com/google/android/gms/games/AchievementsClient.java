@@ -1,0 +1,14 @@
+// Stand-in for Play Games (not served by any registry): the achievements client.
+package com.google.android.gms.games;
+
+import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+
+public interface AchievementsClient {
+    void unlock(String id);
+
+    void increment(String id, int numSteps);
+
+    Task<Intent> getAchievementsIntent();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Play age signals (not served by any registry): checks the user's age signals.
+package com.google.android.play.agesignals;
+
+import com.google.android.gms.tasks.Task;
+
+public interface AgeSignalsManager {
+    Task<AgeSignalsResult> checkAgeSignals(AgeSignalsRequest request);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google UMP consent (not served by any registry): the parameters of a consent update.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
