@@ -3,7 +3,7 @@ package com.cyrelia.iap;
 import com.cyrelia.iap.base.PayInfoModel;
 
 /**
- * 一次支付的上下文: 研发订单, 支付方式, SDK订单号和商店凭据
+ * 一次支付的上下文: 研发订单, 支付方式, SDK订单号
  */
 public class IapContext {
     private final String action;
@@ -13,17 +13,9 @@ public class IapContext {
      * SDK服务端下单返回的订单号
      */
     private String moid;
-    /**
-     * 商店支付凭据
-     */
-    private String purchaseToken;
 
     public IapContext(String action) {
         this.action = action;
-    }
-
-    public String getAction() {
-        return action;
     }
 
     public PayInfoModel getPayInfo() {
@@ -48,14 +40,6 @@ public class IapContext {
 
     public void setMoid(String moid) {
         this.moid = moid;
-    }
-
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
-
-    public void setPurchaseToken(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
     }
 
     @Override

@@ -22,11 +22,6 @@ public class SqPayError {
      */
     public static final int ERROR_CONFIRM = 204;
 
-    /**
-     * 原始错误: 网络请求异常
-     */
-    public static final int ORIGIN_REQUEST_ERROR = -3;
-
     public final int code;
     public final String msg;
     public final int originCode;

@@ -83,8 +83,11 @@ public class SqSdkPayManager {
         replenish(null);
     }
 
+    /**
+     * 任一Activity销毁时都会调用, 定时补单继续; 未确认的订单留在SharedPreferences中, 下次登录后由checkOrder确认
+     */
     public void onDestroy() {
-        TimedReplenishment.stopPeriodicWork();
+        SqLogUtil.d(TAG + "onDestroy, 未确认订单数: " + loadOrders().length());
     }
 
     void replenish() {
@@ -182,7 +185,6 @@ public class SqSdkPayManager {
                 callback.onFailed(iapContext, new SqPayError(SqPayError.ERROR_STORE, "商店支付失败", code, origin));
                 return;
             }
-            iapContext.setPurchaseToken(purchase.purchaseToken);
             JSONObject order = new JSONObject();
             try {
                 order.put("moid", iapContext.getMoid());

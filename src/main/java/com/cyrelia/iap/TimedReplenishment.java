@@ -38,8 +38,4 @@ public class TimedReplenishment {
     private static long periodMs() {
         return Math.max(1, SqIapConfigBean.getInstance().getReplenishInterval()) * 1000L;
     }
-
-    public static void stopPeriodicWork() {
-        HANDLER.removeCallbacks(WORK);
-    }
 }

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.BillingClient;
 import com.braveren.jmybt.game37.sdk.SdkBridge;
+import com.cyrelia.platform37.Platform;
 import com.tg.sc33t.tw.host.Host;
 import com.tg.sc33t.tw.host.PayApi;
 import com.tg.sc33t.tw.host.SdkServer;
@@ -16,19 +21,32 @@ import com.tg.sc33t.tw.host.SdkServer;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static final String GEM60 = "com.tg.sc33t.tw.gem60";
+    private static int sTests;
     private Host host;
+
+    /** Before the Application's first request, so the SDK's client takes the stand-in's trust store. */
+    @BeforeClass
+    public static void startServer() {
+        SdkServer.get().start();
+    }
 
     @Before
     public void setUp() throws Exception {
         host = new Host().start();
         host.exec("call {\"cmd\":\"SdkInit\",\"cxt\":\"{}\"}");
+        // The emulated uptime restarts near 0 for each test while the Platform singleton keeps its
+        // last pay time: move it past DefaultPlatform's 2 s debounce and the previous test's pays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10L * ++sTests));
     }
 
     @After
@@ -97,7 +115,7 @@ public class PayTest {
     }
 
     @Test
-    public void aPaidOrderWhoseConfirmFailedIsConfirmedOnResume() throws Exception {
+    public void aPaidOrderWhoseConfirmFailedIsConfirmedLater() throws Exception {
         BillingClient.setPaidForTest(true);
         SdkServer.get().fail("/sdk/v1/order/confirm", 500, "busy");
         host.exec("call " + payCall("0.99"));
@@ -106,8 +124,9 @@ public class PayTest {
         assertTrue(order.verified && !order.confirmed);
 
         SdkServer.get().fail("/sdk/v1/order/confirm", 0, null);
-        host.exec("pause");
-        host.exec("resume");
+        // The store's activity result reaches the pay manager through the channel.
+        Platform.getInstance().onActivityResult(host.top(), 1001, Activity.RESULT_OK, null);
+        host.settle(800);
         assertTrue(order.confirmed);
     }
 

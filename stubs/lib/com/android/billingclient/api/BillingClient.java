@@ -84,7 +84,7 @@ public class BillingClient {
         sPaid = paid;
     }
 
-    public synchronized void addProduct(String productId, double price, String currency) {
+    private synchronized void addProduct(String productId, double price, String currency) {
         mProducts.put(productId, new ProductDetails(productId, price, currency));
     }
 
@@ -118,17 +118,6 @@ public class BillingClient {
         System.out.println("billing> purchase " + productId + " -> " + (code == OK ? "PAID" : code == UNPAID ? "UNPAID" : "code " + code));
         final Purchase result = purchase;
         mHandler.post(() -> listener.onPurchase(code, result));
-    }
-
-    /** Paid purchases not yet consumed. */
-    public synchronized List<Purchase> queryPurchases() {
-        List<Purchase> list = new ArrayList<>();
-        for (Purchase p : mPurchases) {
-            if (!p.consumed) {
-                list.add(p);
-            }
-        }
-        return list;
     }
 
     /** The purchase with this token, or null (what a store server would look up). */

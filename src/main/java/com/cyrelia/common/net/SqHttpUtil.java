@@ -126,7 +126,7 @@ public class SqHttpUtil {
         if ("POST".equals(request.getMethod())) {
             builder.post(RequestBody.create(MediaType.get(request.getBodyContentType()), body == null ? new byte[0] : body));
         }
-        SqLogUtil.d(TAG + "请求 " + request.getUrl() + " " + request.getParams());
+        SqLogUtil.d(TAG + "请求 " + request.getUrl());
         try (okhttp3.Response resp = client().newCall(builder.build()).execute()) {
             Map<String, String> headers = new LinkedHashMap<>();
             for (String name : resp.headers().names()) {

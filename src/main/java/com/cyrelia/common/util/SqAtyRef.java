@@ -55,7 +55,7 @@ public class SqAtyRef implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * 在 activity 上显示 dialogFragment, activity 已销毁或状态已保存时不显示
+     * 在 activity 上显示 dialogFragment, activity 已结束或销毁时不显示
      */
     public static void showDialogFragment(Activity activity, DialogFragment fragment, String tag) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -63,10 +63,6 @@ public class SqAtyRef implements Application.ActivityLifecycleCallbacks {
             return;
         }
         FragmentManager fm = activity.getFragmentManager();
-        if (fm.isStateSaved()) {
-            SqLogUtil.w("showDialogFragment: 状态已保存, " + tag);
-            return;
-        }
         fm.beginTransaction().add(fragment, tag).commitAllowingStateLoss();
     }
 

@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.cyrelia.common.ui.activity.FullWebActivity;
+import com.cyrelia.platform37.Platform;
+import com.navercorp.nng.android.sdk.NNGLink;
 import com.tg.sc33t.tw.host.Host;
+import com.tg.sc33t.tw.host.InitApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,9 @@ public class WebPagesTest {
 
     @Before
     public void setUp() throws Exception {
+        InitApi.reset();
+        InitApi.merge(new org.json.JSONObject("{\"naver_game_config\":{\"enable\":true,\"lounge_id\":\"lounge7\","
+                + "\"client_id\":\"c7\",\"client_secret\":\"x\"}}"));
         host = new Host().start();
         host.exec("call {\"cmd\":\"SdkInit\",\"cxt\":\"{}\"}");
     }
@@ -60,7 +66,8 @@ public class WebPagesTest {
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://www.backend.test/news", shadow.getLastLoadedUrl());
 
-        web.loadUrl("https://www.backend.test/news/1");
+        shadow.pushEntryToHistory("https://www.backend.test/news");
+        shadow.pushEntryToHistory("https://www.backend.test/news/1");
         host.exec("back");
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(page.isFinishing());
@@ -87,5 +94,15 @@ public class WebPagesTest {
                 url.getQueryParameter("uid"));
         assertEquals("r42", url.getQueryParameter("role_id"));
         assertEquals("s7", url.getQueryParameter("server_id"));
+    }
+
+    @Test
+    public void gameHallCallsReachTheHallWithTheConfiguredLounge() throws Exception {
+        NNGLink.calls.clear();
+        Platform.getInstance().showGameHallHome();
+        Platform.getInstance().showGameHallBanner();
+        Platform.getInstance().showGameHallBoard(3);
+        host.settle(200);
+        assertEquals("[home lounge=lounge7, banner lounge=lounge7, board 3 lounge=lounge7]", NNGLink.calls.toString());
     }
 }

@@ -11,6 +11,7 @@ import com.cyrelia.common.other.WebPagesTest;
 import com.cyrelia.common.user.UserInfoManager;
 import com.tg.sc33t.tw.host.Host;
 import com.tg.sc33t.tw.host.InitApi;
+import com.tg.sc33t.tw.host.SdkServer;
 import com.tg.sc33t.tw.host.WebApi;
 
 import org.json.JSONObject;
@@ -33,8 +34,9 @@ public class AuthTest {
     @Before
     public void setUp() throws Exception {
         InitApi.reset();
+        InitApi.merge(new JSONObject("{\"anti_addiction_config\":{\"id_auth_enable\":true,\"id_auth_type\":\"funtap_v2\"},"
+                + "\"style_config\":{\"more_service_style\":[\"reset\",\"auth_update\"]}}"));
         host = new Host().start();
-        InitApi.merge(new JSONObject("{\"anti_addiction_config\":{\"id_auth_enable\":true,\"id_auth_type\":\"funtap_v2\"}}"));
         host.exec("call {\"cmd\":\"SdkInit\",\"cxt\":\"{}\"}");
         host.exec("call {\"cmd\":\"SdkLogin\",\"cxt\":\"{}\"}");
         host.exec("click sy37_login_guest");
@@ -70,9 +72,26 @@ public class AuthTest {
     }
 
     @Test
-    public void anAuthedUserSeesNoPage() throws Exception {
+    public void code2ClosesThePageAndLogsTheUserOut() throws Exception {
+        host.exec(ROLE);
+        AuthDialog dialog = authDialog();
+        ShadowWebView web = shadowOf(WebPagesTest.webView(dialog.getWindow().getDecorView()));
+        ((AuthDialog.ToolsJsApi) web.getJavascriptInterface(BaseJsObj.JS_NAME)).infoCollectionConfirm("{\"code\":2}");
+        host.settle(500);
+        assertFalse(dialog.isShowing());
+        assertFalse(UserInfoManager.getInstance().isLogin());
+        assertFalse(InitApi.events("auth_page_cancel").isEmpty());
+    }
+
+    @Test
+    public void anAuthedUserSeesNoPageUntilThePanelsAuthUpdateEntry() throws Exception {
         WebApi.authedTokens.add(UserInfoManager.getInstance().getCurrentUser().getToken());
         host.exec(ROLE);
+        assertTrue(SdkServer.get().received.stream().anyMatch(r -> r.path.equals(WebApi.IS_USER_AUTHED)));
         assertTrue(authDialog() == null);
+
+        host.exec("call {\"cmd\":\"SdkManageAccount\",\"cxt\":\"{}\"}");
+        host.exec("click Update ID info");
+        assertTrue(shadowOf(WebPagesTest.webView(authDialog().getWindow().getDecorView())).getLastLoadedUrl().startsWith(WebApi.AUTH_PAGE));
     }
 }

@@ -51,6 +51,8 @@ import java.util.concurrent.TimeUnit;
 public class Host {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Set<Dialog> seenDialogs = new HashSet<>();
+    /** Starts for a result, which the application's list of started activities holds once more. */
+    private final Set<Intent> startedForResult = new HashSet<>();
     private int seenToasts;
     private int seenNotifications;
     private ActivityController<JMYBTActivity> main;
@@ -111,6 +113,10 @@ public class Host {
                 return true;
             case "click":
                 View v = find(rest);
+                // a text or icon inside a clickable row: the click goes to the row, as a tap would
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 if (v == null) {
                     System.out.println("host> no view " + rest);
                 } else {
@@ -271,6 +277,7 @@ public class Host {
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) {
                 any = true;
+                startedForResult.add(next.intent);
                 startActivity(a, next);
             }
         }
@@ -282,6 +289,9 @@ public class Host {
         }
         Intent fromApp;
         while ((fromApp = shadowOf(app).getNextStartedActivity()) != null) {
+            if (startedForResult.remove(fromApp)) {
+                continue;
+            }
             any = true;
             startActivity(null, new ShadowActivity.IntentForResult(fromApp, -1, null));
         }
@@ -501,7 +511,7 @@ public class Host {
         } else if (type == Map.class) {
             return com.alibaba.fastjson.JSON.parseObject(value);
         } else if (type == String.class) {
-            return "null".equals(value) ? null : value;
+            return "null".equals(value) ? null : "\"\"".equals(value) ? "" : value;
         } else if (type.isEnum()) {
             for (Object c : type.getEnumConstants()) {
                 if (c.toString().equals(value)) {

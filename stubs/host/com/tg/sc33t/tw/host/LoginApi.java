@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class LoginApi {
-    /** Same numbers as SqLoginHttpUtil.CODE_USER_NOT_EXIST and the SDK's messages shown as given. */
+    /** USER_NOT_EXIST is SqLoginHttpUtil.CODE_USER_NOT_EXIST (the SDK then registers); messages reach the player as given. */
     public static final int USER_NOT_EXIST = 40401;
     public static final int WRONG_PASSWORD = 40402;
     public static final int USER_EXISTS = 40403;

@@ -12,7 +12,10 @@
  * javax.net.ssl.trustStore at a trust store holding only that certificate. So the SDK's own client
  * (SqHttpUtil, okhttp with the platform's default trust) trusts the stand-in without any change to
  * product code: on a device the system trust store is used as before. PreInitHttpHelper trusts all
- * certificates by itself. Start the server before the SDK's first request (console and tests do).
+ * certificates by itself. For this, Robolectric runs with the JDK's TLS (conscryptMode=OFF in
+ * src/test/resources/robolectric.properties; Conscrypt would ignore javax.net.ssl.trustStore), and
+ * the server starts before the SDK's first request: ServerStartPlugin starts it before Robolectric
+ * creates the Application, so the requests of the process start reach it too. start() is idempotent.
  *
  * Handlers: SdkServer.get().on("/sdk/v1/...", (params, headers) -> data), throw Fail(code, msg) for
  * an errcode answer; each area registers its own in <Area>Api.register(SdkServer), called from
@@ -163,13 +166,13 @@ public class SdkServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        // Another run on this machine may hold the port: wait for it (up to 3 minutes).
+        // Another run on this machine may hold the port: wait for it (up to 20 minutes).
         for (int i = 0; ; i++) {
             try {
                 mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
                 break;
             } catch (java.net.BindException e) {
-                if (i == 180) {
+                if (i == 1200) {
                     throw e;
                 }
                 if (i == 0) {
@@ -188,11 +191,13 @@ public class SdkServer {
         mServer.start();
     }
 
+    /**
+     * Forgets received requests and path failures. The port stays held until this JVM exits (the
+     * console and surefire end with System.exit): several runs on one machine then take turns whole,
+     * and a run's SDK never reaches another run's server.
+     */
     public synchronized void stop() {
-        if (mServer != null) {
-            mServer.stop(0);
-            mServer = null;
-        }
+        reset();
     }
 
     /** Self-signed key pair (made once per JVM), and this JVM's trust store set to its certificate. */

@@ -31,7 +31,12 @@ public class ShareApi {
     private static final AtomicInteger SEQ = new AtomicInteger(1000);
 
     static {
-        platforms("sharepoint", "whatsapp", "messenger", "kakaotalk", "line", "facebook", "other");
+        defaults();
+    }
+
+    /** The list SdkManager's spot "sharepoint" gets unless a test or script sets another. */
+    public static void defaults() {
+        platforms("sharepoint", "whatsapp", "messenger", "line", "other");
     }
 
     /** Sets the platform codes listed for a spot. */
@@ -65,6 +70,7 @@ public class ShareApi {
                 throw new SdkServer.Fail(UNKNOWN_SHARE_NO, "unknown dm_share_no " + no);
             }
             REPORTS.add(no);
+            s.print("dm share reported " + no + " " + ISSUED.get(no).optString("dm_code"));
             return null;
         });
     }

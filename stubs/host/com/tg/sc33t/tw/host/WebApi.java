@@ -17,19 +17,15 @@ public class WebApi {
     /** The auth page the SDK opens for a user who is not authed (the activation's id_auth_url; token added). */
     public static final String AUTH_PAGE = InitApi.BASE + "/sdk/v1/anti_addiction/id_auth";
 
-    /** Tokens of the users that count as authed; tests and the console add to it. */
+    /** Tokens of the users that count as authed; tests add to it. */
     public static final Set<String> authedTokens = ConcurrentHashMap.newKeySet();
 
     public static void register(SdkServer s) {
         s.on(IS_USER_AUTHED, (params, headers) -> {
             String token = params.optString("user_token");
-            boolean authed = authedTokens.contains(token);
-            JSONObject data = new JSONObject().put("is_authed", authed);
-            if (!authed) {
-                data.put("id_auth_web_url", AUTH_PAGE + "?id_auth_type=" + params.optString("id_auth_type")
-                        + "&token=" + token);
-            }
-            return data;
+            // The page url is given to authed users too: the SDK opens it to update their info.
+            return new JSONObject().put("is_authed", authedTokens.contains(token))
+                    .put("id_auth_web_url", AUTH_PAGE + "?id_auth_type=" + params.optString("id_auth_type") + "&token=" + token);
         });
         // Answers the function key with the params it was sent, as a CP server would echo them.
         s.on(DYNAMIC_API, (params, headers) -> {

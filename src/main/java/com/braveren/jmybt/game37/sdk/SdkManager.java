@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrelia.common.api.SqResultListener;
 import com.cyrelia.common.constants.BundleConstants;
+import com.cyrelia.login.LoginResultListener;
 import com.cyrelia.common.data.bean.RoleInfoBean;
 import com.cyrelia.common.data.bean.SqPayBean;
 import com.cyrelia.common.data.share.ShareContentType;
@@ -239,7 +240,7 @@ public class SdkManager {
                         logi("[SdkManager](SdkInit)调用SdkLogin失败");
                         JSONObject info = new JSONObject();
                         info.put("result", result);
-                        errMsg = bundle != null ? bundle.getString("errMsg") : "";
+                        errMsg = bundle != null ? bundle.getString(LoginResultListener.BUNDLE_KEY_ERROR_MSG) : "";
                         info.put("errMsg", errMsg);
                         getInstance().call("SdkLogin", info);
                         cacheBundle = null;
@@ -379,7 +380,7 @@ public class SdkManager {
                     } else {// 失败
                         JSONObject info = new JSONObject();
                         info.put("result", result);
-                        errMsg = bundle != null ? bundle.getString("errMsg") : "";
+                        errMsg = bundle != null ? bundle.getString("errorMsg") : "";
                         info.put("errMsg", errMsg);
                         getInstance().call("SdkShowAdReward", info);
                     }

@@ -1,5 +1,7 @@
 package com.cyrelia.common.net.sq;
 
+import android.text.TextUtils;
+
 import com.sq.sdk.tool.util.MD5Util;
 import com.cyrelia.common.data.external.SqSdkCommonDataRam;
 import com.sqnetwork.voly.Request;
@@ -19,12 +21,14 @@ public class SignInterceptor {
     }
 
     public void intercept(Request<?> request) {
-        if (request.getTag(Sign.class) != Sign.V1) {
+        String appKey = SqSdkCommonDataRam.getInstance().getAppKey();
+        // 没有appKey(首次启动、初始化之前)时无法签名, 不带Sign头
+        if (request.getTag(Sign.class) != Sign.V1 || TextUtils.isEmpty(appKey)) {
             return;
         }
         byte[] body = request.getBody();
         String content = (body == null ? "" : new String(body, StandardCharsets.UTF_8))
-                + request.getRequestId() + SqSdkCommonDataRam.getInstance().getAppKey();
+                + request.getRequestId() + appKey;
         request.getHeaders().put("Sign", MD5Util.encode(content));
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.cyrelia.common.base.LoginType;
 import com.cyrelia.common.base.MoreServiceType;
 import com.cyrelia.common.data.bean.RoleInfoBean;
 import com.cyrelia.common.data.bean.SqMoreServiceStyleBean;
@@ -34,10 +35,10 @@ public class AccountPanelPage extends BasePage {
         SqLoginManager manager = SqLoginManager.getInstance();
         mView.findViewById(R.id.sy37_panel_switch).setOnClickListener(v ->
                 ((LoginDialog) getPageController()).push(new LoginPage(v.getContext(), true)));
-        // 绑定和登出只对已登录用户显示
+        // 绑定只对游客, 登出只对已登录用户显示
         View connect = mView.findViewById(R.id.sy37_panel_connect);
         View logout = mView.findViewById(R.id.sy37_panel_logout);
-        connect.setVisibility(user == null ? View.GONE : View.VISIBLE);
+        connect.setVisibility(user == null || !LoginType.GUEST.name.equals(user.getType()) ? View.GONE : View.VISIBLE);
         logout.setVisibility(user == null ? View.GONE : View.VISIBLE);
         connect.setOnClickListener(v ->
                 ((LoginDialog) getPageController()).push(new ConnectAccountPage(v.getContext())));

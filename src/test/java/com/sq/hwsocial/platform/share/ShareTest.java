@@ -41,7 +41,7 @@ public class ShareTest {
 
     @After
     public void tearDown() {
-        ShareApi.platforms("sharepoint", "whatsapp", "messenger", "kakaotalk", "line", "facebook", "other");
+        ShareApi.defaults();
         SdkServer.get().reset();
         host.stop();
     }
@@ -80,15 +80,21 @@ public class ShareTest {
     }
 
     @Test
-    public void panelListsTheSpotsPlatformsAndCancelRepliesFalse() throws Exception {
+    public void panelListsTheSpotsPlatformsAndCancelOrATapOutsideRepliesFalse() throws Exception {
         loginWithRole();
         host.exec(SHARE);
-        for (String name : new String[]{"Whatsapp", "Messenger", "KakaoTalk", "LINE", "Facebook", "More"}) {
+        for (String name : new String[]{"Whatsapp", "Messenger", "LINE", "More"}) {
             assertNotNull(name, host.find(name));
         }
         assertNull(shareReply());
         host.exec("click dm_share_cancel");
         assertFalse(shareReply().getBooleanValue("result"));
+
+        Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
+        host.exec(SHARE);
+        host.exec("click dm_share_root");
+        assertFalse(shareReply().getBooleanValue("result"));
+        assertNull(host.find("dm_share_cancel"));
     }
 
     @Test
@@ -126,6 +132,8 @@ public class ShareTest {
 
     @Test
     public void shareBeforeARoleRepliesFalse() throws Exception {
+        // as in a new process: no role submitted yet (the singleton outlives earlier tests)
+        com.cyrelia.common.user.UserInfoManager.getInstance().setCurrentRoleInfo(null);
         host.exec(SHARE);
         assertFalse(shareReply().getBooleanValue("result"));
         assertTrue(SdkServer.get().received.stream().noneMatch(r -> r.path.contains("/dm/share/")));

@@ -2,6 +2,7 @@ package com.privoza.official.function.init.business;
 
 import com.sq.sdk.tool.util.SqLogUtil;
 import com.sqnetwork.voly.VolleyError;
+import com.cyrelia.common.data.bean.SqAnnouncementBean;
 import com.cyrelia.common.net.UrlSqPlatform;
 import com.cyrelia.common.net.sq.SqHttpCallback;
 import com.cyrelia.common.net.sq.SqRequest;
@@ -23,6 +24,8 @@ public class ChannelInit {
                     @Override
                     public void onSuccess(JSONObject data) {
                         SqLogUtil.i(TAG + "s层激活成功");
+                        // 登录前公告
+                        SqAnnouncementBean.getInstance().parse(data);
                         listener.onInitSuccess();
                     }
 

@@ -1,0 +1,111 @@
+package com.cyrelia.media.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.gms.games.PlayGames;
+import com.tg.sc33t.tw.host.Host;
+import com.tg.sc33t.tw.host.InitApi;
+import com.tg.sc33t.tw.host.SdkServer;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private Host host;
+
+    private void start(String config) throws Exception {
+        InitApi.reset();
+        InitApi.merge(new org.json.JSONObject(config));
+        PlayGames.received.clear();
+        host = new Host().start();
+        host.exec("call {\"cmd\":\"SdkInit\",\"cxt\":\"{}\"}");
+    }
+
+    @After
+    public void tearDown() {
+        InitApi.reset();
+        SdkServer.get().reset();
+        host.stop();
+    }
+
+    private static String call(String cmd, String cxt) {
+        return "call " + new JSONObject().fluentPut("cmd", cmd).fluentPut("cxt", cxt).toJSONString();
+    }
+
+    /** The cxt of the last reply to cmd, or null. */
+    private static JSONObject reply(String cmd) {
+        List<String> evaluated = Cocos2dxJavascriptJavaBridge.EVALUATED;
+        for (int i = evaluated.size() - 1; i >= 0; i--) {
+            String s = evaluated.get(i);
+            JSONObject o = JSON.parseObject(s.substring(s.indexOf('`') + 1, s.lastIndexOf('`')));
+            if (cmd.equals(o.getString("cmd"))) {
+                return o.getJSONObject("cxt");
+            }
+        }
+        return null;
+    }
+
+    private static String ad() {
+        String content = new JSONObject().fluentPut("advertise_id", "a1").fluentPut("dsid", "s1")
+                .fluentPut("dsname", "One").fluentPut("drid", "r1").fluentPut("drname", "Ann").toJSONString();
+        return call("SdkShowAdReward", new JSONObject().fluentPut("content", content).toJSONString());
+    }
+
+    @Test
+    public void aRewardedAdRepliesSuccessAndItsEventsReachTheServer() throws Exception {
+        start("{}");
+        host.exec(ad());
+        JSONObject reply = reply("SdkShowAdReward");
+        assertTrue(reply.getBooleanValue("result"));
+        assertEquals(1, reply.getIntValue("state"));
+        assertFalse(InitApi.events("ads_play_begin").isEmpty());
+        assertFalse(InitApi.events("ads_play_succ").isEmpty());
+    }
+
+    @Test
+    public void rewardType2SucceedsWithoutShowingAnAd() throws Exception {
+        start("{\"iaa_config\":{\"reward_type\":2}}");
+        host.exec(ad());
+        assertTrue(reply("SdkShowAdReward").getBooleanValue("result"));
+        assertFalse(InitApi.events("ads_play_begin").isEmpty());
+        assertTrue(InitApi.events("ads_play_succ").isEmpty());
+    }
+
+    @Test
+    public void achievementsReachPlayGamesAndTheScreenOpens() throws Exception {
+        start("{}");
+        host.exec(call("SdkUnlockAchievement", "{\"achievement\":\"ach_first\"}"));
+        host.exec(call("SdkUnlockAchievement", "{}"));
+        host.exec(call("SdkUnlockIncrementAchievement", "{\"achievement\":\"ach_steps\",\"step\":3}"));
+        assertEquals(List.of("unlock ach_first", "increment ach_steps 3"), PlayGames.received);
+        assertEquals(1, InitApi.events("ugp_achievement_report").size());
+
+        host.exec(call("SdkShowAchievement", "{}"));
+        assertTrue(reply("SdkShowAchievement").getBooleanValue("result"));
+        // the reply follows the start of the achievements screen
+        assertEquals("getAchievementsIntent", PlayGames.received.get(2));
+    }
+
+    @Test
+    public void gameStatsEventsReachPlayGamesAndProgressUpdateOrNoProgressIsRefused() throws Exception {
+        start("{}");
+        host.exec(call("SdkReportGameStatsEvent", "{\"eventName\":\"boss_kill\",\"properties\":{\"boss\":\"dragon\",\"time\":42}}"));
+        host.exec(call("SdkReportGameStatsProgress", "{\"currentProgress\":12}"));
+        host.exec(call("SdkReportGameStatsProgress", "{\"currentProgress\":\"12\"}"));
+        host.exec(call("SdkReportGameStatsEvent", "{\"eventName\":\"progressUpdate\",\"properties\":{}}"));
+        host.exec(call("SdkReportGameStatsProgress", "{}"));
+        assertEquals(List.of("recordEvent boss_kill {boss=dragon, time=42}", "requestEventsUpload",
+                "recordEvent progressUpdate {currentProgress=12}", "requestEventsUpload",
+                "recordEvent progressUpdate {currentProgress=12}", "requestEventsUpload"), PlayGames.received);
+    }
+}
