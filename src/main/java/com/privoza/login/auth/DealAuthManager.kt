@@ -139,7 +139,7 @@ class DealAuthManager {
 
             public override fun onFailed(code: Int, msg: String) {
                 var error: SqLoginError? = null
-                // Codes are compared with AuthDialog's constants, so NewAuthDialog must report the
+                // Codes are compared with AuthDialog's constants, so the dialog must report the
                 // same values. For example, 7001 maps to ERROR_AUTH_WEB_LOAD and any unlisted code
                 // maps to ERROR_AUTH_OTHER with the server msg.
                 when (code) {

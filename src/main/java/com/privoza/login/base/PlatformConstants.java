@@ -10,7 +10,6 @@ public class PlatformConstants {
      */
     public static class SafetyBind {
         public static final String BINDTYPE_EMAIL = "email";
-        public static final String BINDTYPE_PHONE = "phone";
 
         /**
          * 年龄验证场景

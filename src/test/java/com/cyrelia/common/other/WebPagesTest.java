@@ -94,6 +94,13 @@ public class WebPagesTest {
                 url.getQueryParameter("uid"));
         assertEquals("r42", url.getQueryParameter("role_id"));
         assertEquals("s7", url.getQueryParameter("server_id"));
+
+        // the page's JS object reaches SeaFunctionRouter's routes through FunctionRouterManager
+        ShadowWebView web = shadowOf(webView(page.getWindow().getDecorView()));
+        ((BaseJsObj) web.getJavascriptInterface(BaseJsObj.JS_NAME)).callFunction("goto_connect_account", "{}");
+        host.settle(300);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.privoza.login.ui.dialog.LoginDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

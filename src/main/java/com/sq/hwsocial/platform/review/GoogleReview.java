@@ -47,9 +47,4 @@ public class GoogleReview implements IReview {
         SqLogUtil.e(TAG + "评价失败 " + e);
         callback.onError(NAME, -1, String.valueOf(e.getMessage()));
     }
-
-    @Override
-    public String getName() {
-        return NAME;
-    }
 }

@@ -9,8 +9,6 @@ public interface IReview {
 
     void startAppReview(Activity activity, ReviewCallback callback);
 
-    String getName();
-
     interface ReviewCallback {
         /**
          * 评价流程结束(商店不告知用户是否评价了)
