@@ -55,6 +55,12 @@ public class AgeTest {
     }
 
     @Test
+    public void storeAgeVerificationChecksTheAgeSignal() throws Exception {
+        start("{\"age_appropriate_config\":{\"enable\":true,\"enable_store_age_verification\":true}}");
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("PlayAgeManager---userStatus")));
+    }
+
+    @Test
     public void theIconGoesToTheGameWhenTimingHolds2() throws Exception {
         start("{\"age_appropriate_config\":{\"enable\":true}}");
         host.exec("call {\"cmd\":\"SdkPerformFeatureIcon\",\"cxt\":\"{}\"}");

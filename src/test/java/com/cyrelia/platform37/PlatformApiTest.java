@@ -60,6 +60,12 @@ public class PlatformApiTest {
         });
         host.settle(800);
 
+        assertTrue(Platform.getInstance().setSdkLanguage(java.util.Locale.JAPAN));
+        Platform.getInstance().track("shop_close", "shop", props);
+        host.settle(800);
+        java.util.List<com.tg.sc33t.tw.host.SdkServer.Received> got = com.tg.sc33t.tw.host.SdkServer.get().received;
+        assertEquals("ja-JP", got.get(got.size() - 1).headers.get("Locale"));
+
         JSONObject fields = InitApi.events("shop_open").get(0).fields;
         assertEquals("shop", fields.getString("screen_name"));
         assertEquals(5, fields.getInt("level"));

@@ -82,6 +82,13 @@ public class AdsTest {
     }
 
     @Test
+    public void goodReviewEndsInTheReviewsResultLogged() throws Exception {
+        start("{}");
+        host.exec(call("SdkShowGoodReview", "{}"));
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("好评成功")));
+    }
+
+    @Test
     public void achievementsReachPlayGamesAndTheScreenOpens() throws Exception {
         start("{}");
         host.exec(call("SdkUnlockAchievement", "{\"achievement\":\"ach_first\"}"));
