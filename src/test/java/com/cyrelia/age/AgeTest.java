@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrelia.common.R;
 import com.tg.sc33t.tw.host.AgeApi;
@@ -13,14 +12,12 @@ import com.tg.sc33t.tw.host.Host;
 import com.tg.sc33t.tw.host.InitApi;
 import com.tg.sc33t.tw.host.SdkServer;
 
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgeTest {
@@ -40,20 +37,6 @@ public class AgeTest {
         SdkServer.get().reset();
         host.stop();
     }
-
-    /** The cxt of the last reply to cmd, or null. */
-    private static JSONObject reply(String cmd) {
-        List<String> evaluated = Cocos2dxJavascriptJavaBridge.EVALUATED;
-        for (int i = evaluated.size() - 1; i >= 0; i--) {
-            String s = evaluated.get(i);
-            JSONObject o = JSON.parseObject(s.substring(s.indexOf('`') + 1, s.lastIndexOf('`')));
-            if (cmd.equals(o.getString("cmd"))) {
-                return o.getJSONObject("cxt");
-            }
-        }
-        return null;
-    }
-
     @Test
     public void storeAgeVerificationChecksTheAgeSignal() throws Exception {
         start("{\"age_appropriate_config\":{\"enable\":true,\"enable_store_age_verification\":true}}");
@@ -64,7 +47,7 @@ public class AgeTest {
     public void theIconGoesToTheGameWhenTimingHolds2() throws Exception {
         start("{\"age_appropriate_config\":{\"enable\":true}}");
         host.exec("call {\"cmd\":\"SdkPerformFeatureIcon\",\"cxt\":\"{}\"}");
-        JSONObject reply = reply("SdkPerformFeatureIcon");
+        JSONObject reply = Host.reply("SdkPerformFeatureIcon");
         assertTrue(reply.getBooleanValue("result"));
         assertEquals(AgeApi.appropriate().getString("icon"), reply.getString("iconUrl"));
     }
@@ -76,7 +59,7 @@ public class AgeTest {
         // the SDK keeps the config of an earlier activation in this process until its new one arrives
         host.exec("relaunch");
         host.exec("call {\"cmd\":\"SdkPerformFeatureIcon\",\"cxt\":\"{}\"}");
-        assertFalse(reply("SdkPerformFeatureIcon").getBooleanValue("result"));
+        assertFalse(Host.reply("SdkPerformFeatureIcon").getBooleanValue("result"));
         assertNotNull(host.top().findViewById(R.id.sy37_age_float));
     }
 

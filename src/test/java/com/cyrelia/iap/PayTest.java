@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.BillingClient;
 import com.braveren.jmybt.game37.sdk.SdkBridge;
@@ -18,7 +17,6 @@ import com.tg.sc33t.tw.host.Host;
 import com.tg.sc33t.tw.host.PayApi;
 import com.tg.sc33t.tw.host.SdkServer;
 
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -68,19 +66,6 @@ public class PayTest {
                 .fluentPut("radio", "10").fluentPut("orderTime", "1700000000000").fluentPut("param", "ext-1")
                 .fluentPut("orderSignature", "sig"));
     }
-
-    /** The cxt of the last reply to cmd, or null. */
-    private static JSONObject reply(String cmd) {
-        for (int i = Cocos2dxJavascriptJavaBridge.EVALUATED.size() - 1; i >= 0; i--) {
-            String s = Cocos2dxJavascriptJavaBridge.EVALUATED.get(i);
-            JSONObject o = JSON.parseObject(s.substring(s.indexOf('`') + 1, s.lastIndexOf('`')));
-            if (cmd.equals(o.getString("cmd"))) {
-                return o.getJSONObject("cxt");
-            }
-        }
-        return null;
-    }
-
     @Test
     public void unpaidPurchaseCreatesTheOrderAndRepliesFailedAndARepeatOrABadPriceSendsNothing() throws Exception {
         PayApi.Order before = PayApi.lastOrder();
@@ -92,7 +77,7 @@ public class PayTest {
         assertNotEquals(before, order);
         assertEquals(GEM60, order.params.optString("dpid"));
         assertFalse(order.verified);
-        JSONObject reply = reply("SdkPay");
+        JSONObject reply = Host.reply("SdkPay");
         assertFalse(reply.getBooleanValue("result"));
         assertTrue(reply.getString("errMsg"), reply.getString("errMsg").contains("UNPAID"));
         long orders = SdkServer.get().received.stream().filter(r -> r.path.endsWith("/order/create")).count();
@@ -108,7 +93,7 @@ public class PayTest {
         BillingClient.setPaidForTest(true);
         host.exec("call " + payCall("0.99"));
 
-        assertTrue(reply("SdkPay").getBooleanValue("result"));
+        assertTrue(Host.reply("SdkPay").getBooleanValue("result"));
         PayApi.Order order = PayApi.lastOrder();
         assertTrue(order.verified && order.confirmed);
         assertTrue(BillingClient.getInstance().findPurchase(order.purchaseToken).consumed);
@@ -119,7 +104,7 @@ public class PayTest {
         BillingClient.setPaidForTest(true);
         SdkServer.get().fail("/sdk/v1/order/confirm", 500, "busy");
         host.exec("call " + payCall("0.99"));
-        assertFalse(reply("SdkPay").getBooleanValue("result"));
+        assertFalse(Host.reply("SdkPay").getBooleanValue("result"));
         PayApi.Order order = PayApi.lastOrder();
         assertTrue(order.verified && !order.confirmed);
 
@@ -134,7 +119,7 @@ public class PayTest {
     public void productInfosHoldTheServerNamesAndTheStorePrices() throws Exception {
         host.exec("call " + call("SdkFetchProductInfos", new JSONObject()
                 .fluentPut("ids", new String[]{GEM60, "com.tg.sc33t.tw.gem300"})));
-        JSONObject reply = reply("SdkFetchProductInfos");
+        JSONObject reply = Host.reply("SdkFetchProductInfos");
         assertTrue(reply.getBooleanValue("result"));
         JSONObject infos = reply.getJSONObject("infos");
         assertEquals(2, infos.size());
@@ -143,6 +128,6 @@ public class PayTest {
         assertEquals(4.99, infos.getJSONObject("com.tg.sc33t.tw.gem300").getDoubleValue("price"), 0.001);
 
         host.exec("call " + call("SdkFetchProductInfos", new JSONObject()));
-        assertTrue(reply("SdkFetchProductInfos").getJSONObject("infos").isEmpty());
+        assertTrue(Host.reply("SdkFetchProductInfos").getJSONObject("infos").isEmpty());
     }
 }

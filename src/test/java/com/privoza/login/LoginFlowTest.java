@@ -47,18 +47,6 @@ public class LoginFlowTest {
         host.exec("call {\"cmd\":\"" + cmd + "\",\"cxt\":\"{}\"}");
     }
 
-    /** The reply the scripts got for cmd since the last call, or null. */
-    private static JSONObject reply(String cmd) throws Exception {
-        for (String script : Cocos2dxJavascriptJavaBridge.EVALUATED) {
-            String json = script.substring(script.indexOf('`') + 1, script.lastIndexOf('`'));
-            JSONObject obj = new JSONObject(json);
-            if (cmd.equals(obj.optString("cmd"))) {
-                return obj.getJSONObject("cxt");
-            }
-        }
-        return null;
-    }
-
     private void accountLogin(String uname, String pwd) throws Exception {
         host.exec("type sy37_login_account " + uname);
         host.exec("type sy37_login_password " + pwd);
@@ -69,9 +57,9 @@ public class LoginFlowTest {
     public void guestLoginRepliesTheIssuedTokenAndAutoLoginSkipsTheDialogLater() throws Exception {
         call("SdkLogin");
         host.exec("click sy37_login_guest");
-        JSONObject login = reply("SdkLogin");
+        com.alibaba.fastjson.JSONObject login = Host.reply("SdkLogin");
         assertTrue(login.getBoolean("result"));
-        assertNotNull(login.opt("gid"));
+        assertNotNull(login.get("gid"));
         LoginApi.User guest = LoginApi.user(login.getString("token"));
         assertEquals("guest", guest.type);
         assertEquals(guest.uid, UserInfoManager.getInstance().getCurrentUser().getUid());
@@ -81,13 +69,13 @@ public class LoginFlowTest {
         call("SdkInit");
         call("SdkLogin");
         host.exec("click sy37_login_guest");
-        assertEquals(guest.uid, LoginApi.user(reply("SdkLogin").getString("token")).uid);
+        assertEquals(guest.uid, LoginApi.user(Host.reply("SdkLogin").getString("token")).uid);
         InitApi.merge(new JSONObject("{\"auto_login_config\":{\"enable\":true}}"));
         host.exec("relaunch");
         call("SdkInit");
         int dialogs = ShadowDialog.getShownDialogs().size();
         call("SdkLogin");
-        login = reply("SdkLogin");
+        login = Host.reply("SdkLogin");
         assertTrue(login.getBoolean("result"));
         assertEquals(guest.uid, LoginApi.user(login.getString("token")).uid);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
@@ -101,20 +89,20 @@ public class LoginFlowTest {
         assertEquals("Please enter your password", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, SdkServer.get().received.size());
         accountLogin("ann", "pw1");   // new: registered
-        String annToken = reply("SdkLogin").getString("token");
+        String annToken = Host.reply("SdkLogin").getString("token");
         assertEquals("ann", LoginApi.user(annToken).uname);
 
         call("SdkChangeAccount");
-        assertEquals(annToken, reply("SdkChangeAccount").getString("token"));
+        assertEquals(annToken, Host.reply("SdkChangeAccount").getString("token"));
 
         call("SdkManageAccount");
         host.exec("click sy37_panel_switch");
         accountLogin("ann", "bad");
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         host.exec("click sy37_login_guest");
-        assertTrue(reply("SdkSetSwitchAccountListener").getBoolean("result"));
+        assertTrue(Host.reply("SdkSetSwitchAccountListener").getBoolean("result"));
         call("SdkChangeAccount");
-        String guestToken = reply("SdkChangeAccount").getString("token");
+        String guestToken = Host.reply("SdkChangeAccount").getString("token");
         assertNotEquals(annToken, guestToken);
 
         call("SdkManageAccount");
@@ -129,7 +117,7 @@ public class LoginFlowTest {
 
         call("SdkManageAccount");
         host.exec("click sy37_panel_logout");
-        assertTrue(reply("SdkLogout").getBoolean("result"));
+        assertTrue(Host.reply("SdkLogout").getBoolean("result"));
         assertFalse(UserInfoManager.getInstance().isLogin());
         assertNull(UserInfoManager.getInstance().getLastUser());
     }

@@ -45,22 +45,16 @@ public class SdkInitHttpTest {
         InitApi.reset();
     }
 
-    private JSONObject call(String cmd, String cxt) throws Exception {
+    private com.alibaba.fastjson.JSONObject call(String cmd, String cxt) throws Exception {
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
         host.exec("call {\"cmd\":\"" + cmd + "\",\"cxt\":\"" + cxt + "\"}");
-        for (String script : Cocos2dxJavascriptJavaBridge.EVALUATED) {
-            JSONObject obj = new JSONObject(script.substring(script.indexOf('`') + 1, script.lastIndexOf('`')));
-            if (cmd.equals(obj.optString("cmd"))) {
-                return obj.getJSONObject("cxt");
-            }
-        }
-        return null;
+        return Host.reply(cmd);
     }
 
     @Test
     public void sdkInitRepliesAndEventsReachTheServer() throws Exception {
         host.start();
-        JSONObject reply = call("SdkInit", "{}");
+        com.alibaba.fastjson.JSONObject reply = call("SdkInit", "{}");
         assertTrue(reply.toString(), reply.getBoolean("result"));
         assertEquals("1001", reply.getString("gid"));
         assertEquals("1", reply.getString("pid"));
@@ -81,7 +75,7 @@ public class SdkInitHttpTest {
     public void failedActivationRepliesFalseWithTheServerMessage() throws Exception {
         SdkServer.get().fail("/sdk/v1/active/m", 5001, "m closed");
         host.start();
-        JSONObject reply = call("SdkInit", "{}");
+        com.alibaba.fastjson.JSONObject reply = call("SdkInit", "{}");
         assertFalse(reply.getBoolean("result"));
         assertEquals("m closed", reply.getString("errMsg"));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("[101/5001]"));

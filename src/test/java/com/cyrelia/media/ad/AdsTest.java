@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.games.PlayGames;
 import com.tg.sc33t.tw.host.Host;
 import com.tg.sc33t.tw.host.InitApi;
 import com.tg.sc33t.tw.host.SdkServer;
 
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,20 +39,6 @@ public class AdsTest {
     private static String call(String cmd, String cxt) {
         return "call " + new JSONObject().fluentPut("cmd", cmd).fluentPut("cxt", cxt).toJSONString();
     }
-
-    /** The cxt of the last reply to cmd, or null. */
-    private static JSONObject reply(String cmd) {
-        List<String> evaluated = Cocos2dxJavascriptJavaBridge.EVALUATED;
-        for (int i = evaluated.size() - 1; i >= 0; i--) {
-            String s = evaluated.get(i);
-            JSONObject o = JSON.parseObject(s.substring(s.indexOf('`') + 1, s.lastIndexOf('`')));
-            if (cmd.equals(o.getString("cmd"))) {
-                return o.getJSONObject("cxt");
-            }
-        }
-        return null;
-    }
-
     private static String ad() {
         String content = new JSONObject().fluentPut("advertise_id", "a1").fluentPut("dsid", "s1")
                 .fluentPut("dsname", "One").fluentPut("drid", "r1").fluentPut("drname", "Ann").toJSONString();
@@ -65,7 +49,7 @@ public class AdsTest {
     public void aRewardedAdRepliesSuccessAndItsEventsReachTheServer() throws Exception {
         start("{}");
         host.exec(ad());
-        JSONObject reply = reply("SdkShowAdReward");
+        JSONObject reply = Host.reply("SdkShowAdReward");
         assertTrue(reply.getBooleanValue("result"));
         assertEquals(1, reply.getIntValue("state"));
         assertFalse(InitApi.events("ads_play_begin").isEmpty());
@@ -76,7 +60,7 @@ public class AdsTest {
     public void rewardType2SucceedsWithoutShowingAnAd() throws Exception {
         start("{\"iaa_config\":{\"reward_type\":2}}");
         host.exec(ad());
-        assertTrue(reply("SdkShowAdReward").getBooleanValue("result"));
+        assertTrue(Host.reply("SdkShowAdReward").getBooleanValue("result"));
         assertFalse(InitApi.events("ads_play_begin").isEmpty());
         assertTrue(InitApi.events("ads_play_succ").isEmpty());
     }
@@ -98,7 +82,7 @@ public class AdsTest {
         assertEquals(1, InitApi.events("ugp_achievement_report").size());
 
         host.exec(call("SdkShowAchievement", "{}"));
-        assertTrue(reply("SdkShowAchievement").getBooleanValue("result"));
+        assertTrue(Host.reply("SdkShowAchievement").getBooleanValue("result"));
         // the reply follows the start of the achievements screen
         assertEquals("getAchievementsIntent", PlayGames.received.get(2));
     }

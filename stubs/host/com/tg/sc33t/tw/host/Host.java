@@ -522,6 +522,19 @@ public class Host {
         return com.alibaba.fastjson.JSON.parseObject(value, type);
     }
 
+    /** The cxt of the newest reply the scripts got for cmd, or null. */
+    public static com.alibaba.fastjson.JSONObject reply(String cmd) {
+        List<String> evaluated = org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge.EVALUATED;
+        for (int i = evaluated.size() - 1; i >= 0; i--) {
+            String s = evaluated.get(i);
+            com.alibaba.fastjson.JSONObject o = com.alibaba.fastjson.JSON.parseObject(s.substring(s.indexOf('`') + 1, s.lastIndexOf('`')));
+            if (cmd.equals(o.getString("cmd"))) {
+                return o.getJSONObject("cxt");
+            }
+        }
+        return null;
+    }
+
     /** Runs script lines from a reader until its end. */
     public void run(BufferedReader in) throws Exception {
         String line;

@@ -13,8 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.cyrelia.common.route.FunctionRouterManager;
 import com.tg.sc33t.tw.host.Host;
 import com.tg.sc33t.tw.host.SdkServer;
@@ -54,19 +52,6 @@ public class ShareTest {
                 + "\\\"partyName\\\":\\\"p\\\",\\\"vipLevel\\\":\\\"1\\\",\\\"roleCTime\\\":\\\"1700000000\\\",\\\"roleLevelMTime\\\":\\\"1700000001\\\"}\"}");
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
     }
-
-    /** The cxt of the last SdkShare reply, or null. */
-    private static JSONObject shareReply() {
-        for (int i = Cocos2dxJavascriptJavaBridge.EVALUATED.size() - 1; i >= 0; i--) {
-            String s = Cocos2dxJavascriptJavaBridge.EVALUATED.get(i);
-            JSONObject o = JSON.parseObject(s.substring(s.indexOf('`') + 1, s.lastIndexOf('`')));
-            if ("SdkShare".equals(o.getString("cmd"))) {
-                return o.getJSONObject("cxt");
-            }
-        }
-        return null;
-    }
-
     /** Runs the main looper until the activity starts one for a result, and returns it unconsumed. */
     private static Intent awaitStartedForResult(Activity activity) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
@@ -86,14 +71,14 @@ public class ShareTest {
         for (String name : new String[]{"Whatsapp", "Messenger", "LINE", "More"}) {
             assertNotNull(name, host.find(name));
         }
-        assertNull(shareReply());
+        assertNull(Host.reply("SdkShare"));
         host.exec("click dm_share_cancel");
-        assertFalse(shareReply().getBooleanValue("result"));
+        assertFalse(Host.reply("SdkShare").getBooleanValue("result"));
 
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
         host.exec(SHARE);
         host.exec("click dm_share_root");
-        assertFalse(shareReply().getBooleanValue("result"));
+        assertFalse(Host.reply("SdkShare").getBooleanValue("result"));
         assertNull(host.find("dm_share_cancel"));
     }
 
@@ -103,7 +88,7 @@ public class ShareTest {
         host.exec(SHARE);
         host.exec("click Whatsapp");
         assertEquals("Whatsapp is not installed", ShadowToast.getTextOfLatestToast());
-        assertFalse(shareReply().getBooleanValue("result"));
+        assertFalse(Host.reply("SdkShare").getBooleanValue("result"));
     }
 
     @Test
@@ -126,7 +111,7 @@ public class ShareTest {
 
         host.settle(300);
         host.exec("result ok");
-        assertTrue(shareReply().getBooleanValue("result"));
+        assertTrue(Host.reply("SdkShare").getBooleanValue("result"));
         assertTrue(ShareApi.REPORTS.contains(shareNo));
     }
 
@@ -135,7 +120,7 @@ public class ShareTest {
         // as in a new process: no role submitted yet (the singleton outlives earlier tests)
         com.cyrelia.common.user.UserInfoManager.getInstance().setCurrentRoleInfo(null);
         host.exec(SHARE);
-        assertFalse(shareReply().getBooleanValue("result"));
+        assertFalse(Host.reply("SdkShare").getBooleanValue("result"));
         assertTrue(SdkServer.get().received.stream().noneMatch(r -> r.path.contains("/dm/share/")));
     }
 
