@@ -2,13 +2,12 @@ package com.cyrelia.popup;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cyrelia.common.net.UrlSqPlatform;
 import com.cyrelia.common.net.sq.SqHttpCallback;
 import com.cyrelia.common.util.SqAtyRef;
 import com.sq.sdk.tool.util.SqLogUtil;
+import com.sq.sdk.tool.util.ThreadHelper;
 import com.sqnetwork.voly.VolleyError;
 
 import org.json.JSONObject;
@@ -30,7 +29,6 @@ public class SqPopupManager {
     }
 
     private static final SqPopupManager sInstance = new SqPopupManager();
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static SqPopupManager getInstance() {
         return sInstance;
@@ -76,7 +74,7 @@ public class SqPopupManager {
         Activity activity = SqAtyRef.getInstance().getActivity();
         if (activity == null || activity.isFinishing()) {
             if (waitTimes > 0) {
-                mHandler.postDelayed(() -> showNext(queue, callback, waitTimes - 1), WAIT_INTERVAL);
+                ThreadHelper.getInstance().postThreadDelayed(() -> showNext(queue, callback, waitTimes - 1), WAIT_INTERVAL);
             } else {
                 SqLogUtil.w(TAG + "没有界面, 不显示弹窗 " + queue);
                 queue.clear();

@@ -1,8 +1,6 @@
 package com.cyrelia.common.net;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cyrelia.common.data.bean.SqInfoBean;
 import com.cyrelia.common.data.bean.SqWanConfigBean;
@@ -14,6 +12,7 @@ import com.cyrelia.common.util.SQContextWrapper;
 import com.cyrelia.common.util.SqLanguageUtil;
 import com.sdk.sq.net.RequestBuilder;
 import com.sq.sdk.tool.util.SqLogUtil;
+import com.sq.sdk.tool.util.ThreadHelper;
 import com.sqnetwork.voly.NetworkResponse;
 import com.sqnetwork.voly.Request;
 import com.sqnetwork.voly.RequestInterceptor;
@@ -45,7 +44,6 @@ public class SqHttpUtil {
         t.setDaemon(true);
         return t;
     });
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final SignInterceptor mSignInterceptor = new SignInterceptor();
     private final List<RequestInterceptor> mInterceptors = new ArrayList<>();
     private OkHttpClient mClient;
@@ -104,14 +102,14 @@ public class SqHttpUtil {
             }
             @SuppressWarnings("unchecked")
             Response<T> response = (Response<T>) result;
-            mMainHandler.post(() -> request.deliverResponse(response));
+            ThreadHelper.getInstance().postRunInUiThread(() -> request.deliverResponse(response));
         } catch (Exception e) {
             VolleyError error = e instanceof VolleyError ? (VolleyError) e : new VolleyError(e);
             SqLogUtil.e(TAG + request.getUrl() + " 请求失败: " + error);
             for (RequestInterceptor interceptor : mInterceptors) {
                 interceptor.interceptError(request, error);
             }
-            mMainHandler.post(() -> request.deliverError(error));
+            ThreadHelper.getInstance().postRunInUiThread(() -> request.deliverError(error));
         }
     }
 

@@ -1,12 +1,12 @@
 package com.cyrelia.common.ui.widget;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cyrelia.common.util.SQContextWrapper;
+import com.sq.sdk.tool.util.ThreadHelper;
 
 /**
  * SDK 的提示, 在主线程显示系统 Toast
@@ -37,7 +37,7 @@ public class ToastView {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(r);
+            ThreadHelper.getInstance().postRunInUiThread(r);
         }
     }
 }

@@ -2,11 +2,11 @@ package com.sq.hwsocial.platform.share;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.cyrelia.common.data.share.IShareMedia;
 import com.cyrelia.common.data.share.ShareContentType;
+import com.sq.sdk.tool.util.ThreadHelper;
 
 /**
  * 分享实现
@@ -53,8 +53,6 @@ public interface IShare {
      * 把回调切到主线程执行, 回调可为null
      */
     class UICallbackWrapper implements Callback {
-        private static final Handler sHandler = new Handler(Looper.getMainLooper());
-
         private final Callback mCallback;
 
         private UICallbackWrapper(Callback callback) {
@@ -75,7 +73,7 @@ public interface IShare {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 r.run();
             } else {
-                sHandler.post(r);
+                ThreadHelper.getInstance().postRunInUiThread(r);
             }
         }
 
