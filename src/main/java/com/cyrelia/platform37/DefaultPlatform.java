@@ -303,7 +303,7 @@ public class DefaultPlatform implements IPlatform {
                         SqPopupManager.getInstance().checkActive();
                         DiagnosticAssistant.logRetrieval();
                         PluginManager.getInstance().onInitSuccess();
-                        mListener4Sdk.onResult(0, 0, new Bundle());
+                        mListener4Sdk.onResult(0, 0, SqBundleUtil.bundleInit4Cp(PlatformInit.getUpdateConfig()));
                     }
 
                     @Override

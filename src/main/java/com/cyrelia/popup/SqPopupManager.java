@@ -88,7 +88,8 @@ public class SqPopupManager {
                 .setTitle(bean.title)
                 .setMessage(bean.desc)
                 .setCancelable(bean.cancelable)
-                .setPositiveButton(android.R.string.ok, null)
+                // 不能关闭的弹窗没有按钮
+                .setPositiveButton(bean.cancelable ? activity.getString(android.R.string.ok) : null, null)
                 .setOnDismissListener(d -> showNext(queue, callback, WAIT_TIMES))
                 .show();
     }

@@ -112,4 +112,14 @@ public class PlatformApiTest {
         assertFalse(dialog.isShowing());
         assertEquals("[cancel, exit]", outcomes.toString());
     }
+
+    @Test
+    public void sdkLogoutsExitEndsTheGame() throws Exception {
+        host.exec("call {\"cmd\":\"SdkLogout\",\"cxt\":\"{}\"}");
+        host.exec("click Exit");
+        assertTrue(host.top().isDestroyed());
+        int shown = ShadowDialog.getShownDialogs().size();
+        host.exec("call {\"cmd\":\"SdkLogout\",\"cxt\":\"{}\"}");
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
 }

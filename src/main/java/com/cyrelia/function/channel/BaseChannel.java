@@ -344,7 +344,7 @@ public abstract class BaseChannel implements IChannel {
     }
 
     /**
-     * 退出弹窗: 退出 -> onSuccess, 取消 -> onFailed
+     * 退出弹窗: 退出 -> onSuccess, 结束游戏界面; 取消 -> onFailed
      */
     @Override
     public void showExitDialog(SqSimpleInternalCallback<Bundle> callback) {
@@ -363,6 +363,7 @@ public abstract class BaseChannel implements IChannel {
                     if (callback != null) {
                         callback.onSuccess(new Bundle());
                     }
+                    activity.finish();
                 })
                 .setNegativeButton(R.string.sy37_exit_cancel, (dialog, which) -> {
                     if (callback != null) {

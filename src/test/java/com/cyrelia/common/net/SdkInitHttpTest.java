@@ -59,6 +59,7 @@ public class SdkInitHttpTest {
         assertEquals("1001", reply.getString("gid"));
         assertEquals("1", reply.getString("pid"));
         assertEquals("sq_demo_refer", reply.getString("refer"));
+        assertFalse(reply.getBoolean("isUpdate"));
         assertTrue(call("SdkInit", "{}").getBoolean("result"));
         assertFalse(InitApi.events("app_start").isEmpty());
         assertFalse(InitApi.events("sdk_init_succ").isEmpty());
@@ -69,6 +70,15 @@ public class SdkInitHttpTest {
         JSONObject fields = InitApi.events("role_login").get(0).fields;
         assertEquals("r1", fields.getString("role_id"));
         assertEquals("Ann", fields.getString("role_name"));
+    }
+
+    @Test
+    public void initRepliesTheActivationsUpdateInfo() throws Exception {
+        InitApi.merge(new JSONObject("{\"upgrade_config\":{\"is_update\":true,\"update_type\":\"force\"}}"));
+        host.start();
+        com.alibaba.fastjson.JSONObject reply = call("SdkInit", "{}");
+        assertTrue(reply.getBoolean("isUpdate"));
+        assertEquals("force", reply.getString("updateType"));
     }
 
     @Test

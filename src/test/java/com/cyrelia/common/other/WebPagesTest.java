@@ -78,6 +78,20 @@ public class WebPagesTest {
     }
 
     @Test
+    public void aPageThatInvalidatesBackClosesOnBackDespiteItsHistory() throws Exception {
+        host.exec("call {\"cmd\":\"SdkShowWebDialog\",\"cxt\":\"{\\\"url\\\":\\\"https://www.backend.test/news\\\"}\"}");
+        Activity page = host.top();
+        ShadowWebView shadow = shadowOf(webView(page.getWindow().getDecorView()));
+        shadow.pushEntryToHistory("https://www.backend.test/news");
+        shadow.pushEntryToHistory("https://www.backend.test/news/1");
+        ((BaseJsObj) shadow.getJavascriptInterface(BaseJsObj.JS_NAME)).invalidateBack(false);
+        host.settle(300);
+        host.exec("back");
+        assertEquals(0, shadow.getGoBackInvocations());
+        assertTrue(page.isFinishing() || page.isDestroyed());
+    }
+
+    @Test
     public void customerServicePageCarriesTheUserAndRoleParameters() throws Exception {
         host.exec("call {\"cmd\":\"SdkLogin\",\"cxt\":\"{}\"}");
         host.exec("click sy37_login_guest");

@@ -90,12 +90,12 @@ public class AdsTest {
     @Test
     public void gameStatsEventsReachPlayGamesAndProgressUpdateOrNoProgressIsRefused() throws Exception {
         start("{}");
-        host.exec(call("SdkReportGameStatsEvent", "{\"eventName\":\"boss_kill\",\"properties\":{\"boss\":\"dragon\",\"time\":42}}"));
+        host.exec(call("SdkReportGameStatsEvent", "{\"eventName\":\"boss_kill\",\"properties\":{\"boss\":\"dragon\",\"time\":42,\"dps\":1234.5}}"));
         host.exec(call("SdkReportGameStatsProgress", "{\"currentProgress\":12}"));
         host.exec(call("SdkReportGameStatsProgress", "{\"currentProgress\":\"12\"}"));
         host.exec(call("SdkReportGameStatsEvent", "{\"eventName\":\"progressUpdate\",\"properties\":{}}"));
         host.exec(call("SdkReportGameStatsProgress", "{}"));
-        assertEquals(List.of("recordEvent boss_kill {boss=dragon, time=42}", "requestEventsUpload",
+        assertEquals(List.of("recordEvent boss_kill {boss=dragon, dps=1234.5, time=42}", "requestEventsUpload",
                 "recordEvent progressUpdate {currentProgress=12}", "requestEventsUpload",
                 "recordEvent progressUpdate {currentProgress=12}", "requestEventsUpload"), PlayGames.received);
     }

@@ -296,7 +296,7 @@ public class Host {
             startActivity(null, new ShadowActivity.IntentForResult(fromApp, -1, null));
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
-            if (c != main && c.get().isFinishing() && !c.get().isDestroyed()) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 System.out.println("activity> finished " + c.get().getClass().getSimpleName());
                 c.pause().stop().destroy();
                 activities.remove(c);

@@ -610,8 +610,13 @@ public class BackgroundDownloadManager {
             if (downloadData.request != null && downloadData.status != DownloadStatus.Done){
                 downloadManager.pauseRequest(downloadData.request.getId());
             }
+            boolean wasRunning = isDownloading && downloadDataList.indexOf(downloadData) == 0;
             downloadDataList.remove(downloadData);
             allDownloadDataDic.remove(downloadId);
+            if (wasRunning) {
+                isDownloading = false;
+                startDownload();
+            }
         }
     }
 

@@ -3,15 +3,12 @@ package com.cyrelia.common.data.bean;
 import org.json.JSONObject;
 
 /**
- * 版本更新配置(upgrade_config): is_update, update_type(force/normal), url, version, desc
+ * 版本更新配置(upgrade_config): is_update, update_type(force/normal)
  */
 public class SqUpdateConfigBean {
 
     private boolean update;
     private String updateType;
-    private String url;
-    private String version;
-    private String desc;
 
     /**
      * null(没有下发配置)返回 null
@@ -23,9 +20,6 @@ public class SqUpdateConfigBean {
         SqUpdateConfigBean bean = new SqUpdateConfigBean();
         bean.update = config.optBoolean("is_update", false);
         bean.updateType = config.optString("update_type", "");
-        bean.url = config.optString("url", "");
-        bean.version = config.optString("version", "");
-        bean.desc = config.optString("desc", "");
         return bean;
     }
 
@@ -37,25 +31,8 @@ public class SqUpdateConfigBean {
         return updateType;
     }
 
-    public boolean isForce() {
-        return "force".equals(updateType);
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
     @Override
     public String toString() {
-        return "SqUpdateConfigBean{update=" + update + ", updateType='" + updateType + "', url='" + url
-                + "', version='" + version + "'}";
+        return "SqUpdateConfigBean{update=" + update + ", updateType='" + updateType + "'}";
     }
 }

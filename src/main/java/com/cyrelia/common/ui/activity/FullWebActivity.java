@@ -134,6 +134,7 @@ public class FullWebActivity extends Activity implements JsInterface.JSPageOpera
 
     @Override
     public void invalidateBack(boolean isWebCanGoBack) {
+        this.isWebCanGoBack = isWebCanGoBack;
     }
 
     @Override

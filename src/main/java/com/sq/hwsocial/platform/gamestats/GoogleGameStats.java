@@ -8,6 +8,7 @@ import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.playergameevent.PlayerGameEvent;
 import com.sq.sdk.tool.util.SqLogUtil;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -107,7 +108,7 @@ public final class GoogleGameStats {
             builder.addProperty(key, ((Boolean) value).booleanValue());
         } else if (value instanceof Byte || value instanceof Short || value instanceof Integer || value instanceof Long) {
             builder.addProperty(key, ((Number) value).longValue());
-        } else if (value instanceof Float || value instanceof Double) {
+        } else if (value instanceof Float || value instanceof Double || value instanceof BigDecimal) {
             builder.addProperty(key, ((Number) value).doubleValue());
         } else {
             throw new IllegalArgumentException("不支持的属性类型: " + key);

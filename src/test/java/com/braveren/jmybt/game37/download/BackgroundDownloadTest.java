@@ -101,6 +101,20 @@ public class BackgroundDownloadTest {
     }
 
     @Test
+    public void destroyingTheRunningDownloadStartsTheNext() throws Exception {
+        backgroundDownloadInit("Done|Back|Loading", "", 2);
+        backgroundDownloadSetSpeedLimit(50);
+        backgroundDownloadAdd(1, URL + "a.bin", "", path("a.bin"));
+        backgroundDownloadAdd(2, URL + "b.bin", "", path("b.bin"));
+        backgroundDownloadStart();
+        host.settle(500);
+        backgroundDownloadDestroy(1);
+        until(() -> backgroundDownloadGetStatus(2) == 3);
+        assertWhole("b.bin");
+        assertFalse(backgroundDownloadGetState());
+    }
+
+    @Test
     public void cellularOffPausesOnMobileWifiResumesAndTheLastFileInTheBackgroundNotifies() throws Exception {
         host.exec("net wifi");
         backgroundDownloadInit("All done|Back to the game|Loading", "", 2);
