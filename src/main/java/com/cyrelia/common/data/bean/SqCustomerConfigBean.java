@@ -1,13 +1,9 @@
 package com.cyrelia.common.data.bean;
 
-import android.text.TextUtils;
-
-import com.cyrelia.common.net.UrlSqPlatform;
-
 import org.json.JSONObject;
 
 /**
- * 客服配置: customer_config.enable / url (没有 url 时用 UrlSqPlatform.CUSTOMER_SERVICE_V3)
+ * 客服配置(customer_config): 激活时传入, 没有要用的值; 客服地址来自 UrlSqPlatform 的在线地址
  */
 public class SqCustomerConfigBean {
 
@@ -27,26 +23,6 @@ public class SqCustomerConfigBean {
         return sInstance;
     }
 
-    private boolean enable = true;
-    private String url;
-
-    /**
-     * 没有 customer_config 时保留之前的值
-     */
     public void parse(JSONObject jo) {
-        JSONObject config = jo == null ? null : jo.optJSONObject("customer_config");
-        if (config == null) {
-            return;
-        }
-        enable = config.optBoolean("enable", true);
-        url = config.optString("url", null);
-    }
-
-    public boolean isEnable() {
-        return enable;
-    }
-
-    public String getUrl() {
-        return TextUtils.isEmpty(url) ? UrlSqPlatform.CUSTOMER_SERVICE_V3 : url;
     }
 }
