@@ -10,7 +10,7 @@ import com.sq.sdk.tool.util.SqLogUtil;
 import java.util.UUID;
 
 /**
- * 设备信息: 设备id(dev, 保存在 SharedPreferences, 跨启动不变), afId, gaid
+ * 设备信息: 设备id(dev, 保存在 SharedPreferences, 跨启动不变)
  */
 public class DeviceInfo {
 
@@ -24,8 +24,6 @@ public class DeviceInfo {
     private static volatile DeviceInfo sInstance;
 
     private String mDev;
-    private String mAfId;
-    private String mGaid = "";
 
     private DeviceInfo() {
     }
@@ -69,18 +67,9 @@ public class DeviceInfo {
     }
 
     public void setAfId(String afId) {
-        mAfId = afId;
-    }
-
-    public String getAfId() {
-        return mAfId;
     }
 
     void refreshGaid() {
         SqLogUtil.d("gaid: 没有Google Play服务, 为空");
-    }
-
-    public String getGaid() {
-        return mGaid;
     }
 }

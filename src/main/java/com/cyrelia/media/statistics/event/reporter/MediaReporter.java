@@ -10,15 +10,13 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * 媒体归因统计: 本SDK不接入归因服务, 只保存归因id和用户同意状态
+ * 媒体归因统计: 本SDK不接入归因服务, 只保存本机的归因id, 其余只打印
  */
 public class MediaReporter {
     private static final String TAG = "【Media】";
     private static final String SP_NAME = "sq_media_reporter";
 
     private static final MediaReporter sInstance = new MediaReporter();
-    private String mCustomId;
-    private Map<String, Boolean> mConsent;
 
     public static MediaReporter getInstance() {
         return sInstance;
@@ -42,12 +40,10 @@ public class MediaReporter {
     }
 
     public void setCustomId(Context context, String customId) {
-        mCustomId = customId;
         SqLogUtil.d(TAG + "customId=" + customId);
     }
 
     public void setUserConsent(Map<String, Boolean> consent) {
-        mConsent = consent;
         SqLogUtil.d(TAG + "consent=" + consent);
     }
 }
