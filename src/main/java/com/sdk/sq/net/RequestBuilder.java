@@ -10,14 +10,8 @@ import java.util.Map;
  * 构造SDK服务端请求. 每次build()生成一个新的请求(新的Req-Id)
  */
 public class RequestBuilder {
-    /** 表单请求体 */
-    public static final int BODY_FORM = 1;
-    /** JSON请求体 */
-    public static final int BODY_JSON = 2;
-
     private String mMethod = "GET";
     private String mUrl;
-    private int mBodyType = BODY_JSON;
     private final Map<Class<?>, Object> mTags = new LinkedHashMap<>();
     private final Map<String, Object> mParams = new LinkedHashMap<>();
     private final Map<String, String> mHeaders = new LinkedHashMap<>();
@@ -29,8 +23,8 @@ public class RequestBuilder {
         return this;
     }
 
+    /** 请求体总是JSON(2) */
     public RequestBuilder bodyType(int bodyType) {
-        mBodyType = bodyType;
         return this;
     }
 
@@ -61,7 +55,7 @@ public class RequestBuilder {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Request<?> build() {
-        SqApiRequest<?> request = new SqApiRequest(mMethod, mUrl, mBodyType, mCallback);
+        SqApiRequest<?> request = new SqApiRequest(mMethod, mUrl, mCallback);
         request.getParams().putAll(mParams);
         request.getHeaders().putAll(mHeaders);
         for (Map.Entry<Class<?>, Object> e : mTags.entrySet()) {

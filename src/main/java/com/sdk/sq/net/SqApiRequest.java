@@ -11,52 +11,32 @@ import com.sqnetwork.voly.toolbox.HttpHeaderParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Map;
 
 /**
- * SDK服务端请求: 参数按bodyType编码, 响应为 {"errcode":0,"errmsg":"ok","data":{...}},
- * data按回调的类型解析(JSONObject、String、Void、gson bean)
+ * SDK服务端请求: 参数编码为JSON, 响应为 {"errcode":0,"errmsg":"ok","data":{...}},
+ * data按回调的类型解析(JSONObject、Void、gson bean)
  */
 class SqApiRequest<T> extends Request<T> {
     private static final Gson GSON = new Gson();
 
-    private final int mBodyType;
     private final SqHttpCallback<T> mCallback;
 
-    SqApiRequest(String method, String url, int bodyType, SqHttpCallback<T> callback) {
+    SqApiRequest(String method, String url, SqHttpCallback<T> callback) {
         super(method, url);
-        mBodyType = bodyType;
         mCallback = callback;
     }
 
     @Override
     public String getBodyContentType() {
-        return mBodyType == RequestBuilder.BODY_FORM
-                ? "application/x-www-form-urlencoded; charset=utf-8"
-                : "application/json; charset=utf-8";
+        return "application/json; charset=utf-8";
     }
 
     @Override
     public byte[] getBody() {
-        if (mBodyType == RequestBuilder.BODY_FORM) {
-            StringBuilder sb = new StringBuilder();
-            try {
-                for (Map.Entry<String, Object> e : getParams().entrySet()) {
-                    if (sb.length() > 0) {
-                        sb.append('&');
-                    }
-                    sb.append(URLEncoder.encode(e.getKey(), "utf-8")).append('=')
-                            .append(URLEncoder.encode(String.valueOf(e.getValue()), "utf-8"));
-                }
-            } catch (Exception ignored) {
-                // utf-8 always exists
-            }
-            return sb.toString().getBytes(StandardCharsets.UTF_8);
-        }
         JSONObject body = new JSONObject();
         for (Map.Entry<String, Object> e : getParams().entrySet()) {
             try {
@@ -104,12 +84,6 @@ class SqApiRequest<T> extends Request<T> {
             }
             if (data == null || data == JSONObject.NULL) {
                 return Response.success(null);
-            }
-            if (clazz == String.class) {
-                return Response.success((T) data.toString());
-            }
-            if (clazz == JSONArray.class) {
-                return Response.success((T) (data instanceof JSONArray ? data : new JSONArray()));
             }
             return Response.success(GSON.fromJson(data.toString(), clazz));
         } catch (Exception e) {
