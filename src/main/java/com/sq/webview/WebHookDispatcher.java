@@ -1,7 +1,6 @@
 package com.sq.webview;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import java.util.List;
@@ -16,13 +15,6 @@ public class WebHookDispatcher extends SimpleWebHook {
     public void addWebHook(SimpleWebHook hook) {
         if (hook != null) {
             mHooks.add(hook);
-        }
-    }
-
-    @Override
-    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-        for (SimpleWebHook hook : mHooks) {
-            hook.onPageStarted(webView, url, favicon);
         }
     }
 
