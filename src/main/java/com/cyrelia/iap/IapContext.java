@@ -7,7 +7,6 @@ import com.cyrelia.iap.base.PayInfoModel;
  */
 public class IapContext {
     private final String action;
-    private PayInfoModel payInfo;
     private PayType payType;
     /**
      * SDK服务端下单返回的订单号
@@ -18,12 +17,7 @@ public class IapContext {
         this.action = action;
     }
 
-    public PayInfoModel getPayInfo() {
-        return payInfo;
-    }
-
     public void setPayInfo(PayInfoModel payInfo) {
-        this.payInfo = payInfo;
     }
 
     public PayType getPayType() {

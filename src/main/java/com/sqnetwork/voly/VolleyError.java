@@ -7,10 +7,6 @@ public class VolleyError extends Exception {
     /** 有响应时的网络响应，无响应时为null */
     public final NetworkResponse networkResponse;
 
-    public VolleyError() {
-        networkResponse = null;
-    }
-
     public VolleyError(String message) {
         super(message);
         networkResponse = null;

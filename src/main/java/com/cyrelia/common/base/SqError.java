@@ -17,10 +17,6 @@ public class SqError {
         this.originMsg = originMsg;
     }
 
-    public SqError(int code, String msg) {
-        this(code, msg, code, msg);
-    }
-
     @Override
     public String toString() {
         return "{code=" + code + ", msg=" + msg + ", originCode=" + originCode + ", originMsg=" + originMsg + "}";

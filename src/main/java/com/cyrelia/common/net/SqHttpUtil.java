@@ -68,10 +68,6 @@ public class SqHttpUtil {
         return new RequestBuilder();
     }
 
-    public void addInterceptor(RequestInterceptor interceptor) {
-        mInterceptors.add(interceptor);
-    }
-
     public void enqueue(Request<?> request) {
         mExecutor.execute(() -> perform(request));
     }

@@ -22,8 +22,4 @@ public class SdkPrivacy {
     public Map<String, Boolean> getConsentMap() {
         return new HashMap<>(mConsent);
     }
-
-    public void setConsent(String key, boolean granted) {
-        mConsent.put(key, granted);
-    }
 }

@@ -41,10 +41,6 @@ public class FunctionRouterManager {
         }
     }
 
-    public void unregister(FunctionRouter router) {
-        mRouters.remove(router);
-    }
-
     /**
      * 按名字调用功能
      */

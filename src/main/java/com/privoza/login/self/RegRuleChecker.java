@@ -2,8 +2,6 @@ package com.privoza.login.self;
 
 import android.text.TextUtils;
 
-import com.privoza.login.base.PlatformConstants;
-
 import java.util.regex.Pattern;
 
 /**
@@ -18,21 +16,13 @@ public class RegRuleChecker {
     }
 
     /**
-     * 脱敏显示: 邮箱保留用户名前两位和域名(ab***@mail.com), 其他保留前三后二位
+     * 脱敏显示邮箱: 保留用户名前两位和域名(ab***@mail.com)
      */
     public static String encryptedDisplay(String target, String type) {
         if (TextUtils.isEmpty(target)) {
             return "";
         }
-        if (PlatformConstants.SafetyBind.BINDTYPE_EMAIL.equals(type)) {
-            int at = target.indexOf('@');
-            if (at > 0) {
-                return target.substring(0, Math.min(2, at)) + "***" + target.substring(at);
-            }
-        }
-        if (target.length() <= 5) {
-            return target;
-        }
-        return target.substring(0, 3) + "***" + target.substring(target.length() - 2);
+        int at = target.indexOf('@');
+        return at > 0 ? target.substring(0, Math.min(2, at)) + "***" + target.substring(at) : target;
     }
 }

@@ -13,10 +13,6 @@ public class AndroidLogAdapter {
         this.tag = tag;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public boolean isLoggable(int priority, String tag) {
         return true;
     }

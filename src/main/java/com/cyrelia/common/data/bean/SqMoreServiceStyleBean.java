@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 更多服务配置: style_config.more_service_style: ["reset", "auth_update", ...] 或 [{"name":"reset"}, ...]
+ * 更多服务配置: style_config.more_service_style: ["reset", "auth_update", ...]
  */
 public class SqMoreServiceStyleBean {
 
@@ -26,8 +26,7 @@ public class SqMoreServiceStyleBean {
         }
         List<MoreServiceType> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            MoreServiceType type = MoreServiceType.get(item != null ? item.optString("name") : array.optString(i));
+            MoreServiceType type = MoreServiceType.get(array.optString(i));
             if (type != MoreServiceType.UNKNOWN && !list.contains(type)) {
                 list.add(type);
             }

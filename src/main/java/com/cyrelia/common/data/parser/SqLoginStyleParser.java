@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 解析 style_config.login_style: ["guest", "account", ...] 或 [{"name":"guest"}, ...]
+ * 解析 style_config.login_style: ["guest", "account", ...]
  */
 public class SqLoginStyleParser {
 
@@ -25,8 +25,7 @@ public class SqLoginStyleParser {
         }
         List<LoginType> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            String name = item != null ? item.optString("name") : array.optString(i);
+            String name = array.optString(i);
             LoginType type = LoginType.get(name);
             if (type == null) {
                 SqLogUtil.w("不支持的登录方式: " + name);

@@ -10,40 +10,27 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * 图片分享内容: 一个现成的Uri, 一个文件, 或一张Bitmap (分享时写入缓存目录); 文件由ShareFileProvider提供
+ * 图片分享内容: 一张Bitmap (分享时写入缓存目录), 文件由ShareFileProvider提供; 没有现成的Uri
  */
 public class ShareImageBean implements IShareMedia {
     private static final String SHARE_IMAGE_NAME = "share_image.png";
 
     private Bitmap mImage;
-    private Uri mImageUri;
-    private File mImageFile;
 
     public void setImage(Bitmap image) {
         this.mImage = image;
     }
 
     public Uri getImageUri() {
-        return mImageUri;
-    }
-
-    public void setImageUri(Uri imageUri) {
-        this.mImageUri = imageUri;
-    }
-
-    public void setImageFile(File imageFile) {
-        this.mImageFile = imageFile;
+        return null;
     }
 
     /**
-     * 设置了文件时返回该文件, 否则把Bitmap写入缓存目录 (share_file_paths 的 cache-path), 在子线程调用
+     * 把Bitmap写入缓存目录 (share_file_paths 的 cache-path), 在子线程调用
      *
      * @return 图片文件, 无图片或写入失败时为null
      */
     public File getImageFile(Context context) {
-        if (mImageFile != null) {
-            return mImageFile;
-        }
         if (mImage == null) {
             return null;
         }

@@ -6,8 +6,4 @@ package com.cyrelia.common.net.error;
 public class RequestException extends Exception {
     public RequestException() {
     }
-
-    public RequestException(String message) {
-        super(message);
-    }
 }
