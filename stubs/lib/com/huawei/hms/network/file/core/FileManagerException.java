@@ -7,7 +7,6 @@ public class FileManagerException extends Exception {
     public static final int PAUSED = 10042002;
     public static final int CANCELLED = 10042003;
     public static final int NETWORK = 10000300;
-    public static final int NETWORK_TIMEOUT = 10000403;
     public static final int DISK_FULL = 10043004;
     public static final int HTTP_ERROR = 10000404;
     private final int errorCode;
