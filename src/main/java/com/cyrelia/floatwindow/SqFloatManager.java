@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.cyrelia.common.R;
 import com.cyrelia.common.util.SqAtyRef;
 import com.sq.sdk.tool.util.SqLogUtil;
 
@@ -67,7 +68,7 @@ public class SqFloatManager {
             return;
         }
         mFloatView = new ImageView(activity);
-        mFloatView.setId(com.cyrelia.common.R.id.sy37_float_ball);
+        mFloatView.setId(R.id.sy37_float_ball);
         mFloatView.setImageResource(mDrawableRes);
         mFloatView.setContentDescription("float ball");
         mFloatView.setOnClickListener(v -> {

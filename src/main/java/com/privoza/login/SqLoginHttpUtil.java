@@ -8,7 +8,10 @@ import com.cyrelia.common.user.UserInfo;
 import com.cyrelia.common.user.UserInfoManager;
 import com.sq.sdk.tool.util.MD5Util;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
  * 登录模块的服务端请求, 成功时 data 为用户(uid, uname, type, token)
@@ -64,7 +67,7 @@ public class SqLoginHttpUtil {
                 .post(callback);
     }
 
-    // ==== 年龄验证(helper ads) ====
+    // ==== 年龄验证 ====
 
     private static String currentToken() {
         UserInfo user = UserInfoManager.getInstance().getCurrentUser();
@@ -90,12 +93,12 @@ public class SqLoginHttpUtil {
         SqRequest request = SqRequest.of(UrlSqPlatform.URL_USERFILES_AGE_BIND).addParam("token", currentToken());
         try {
             JSONObject jo = new JSONObject(json);
-            java.util.Iterator<String> keys = jo.keys();
+            Iterator<String> keys = jo.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 request.addParam(key, jo.optString(key));
             }
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         request.post(callback);

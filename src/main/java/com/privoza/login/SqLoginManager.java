@@ -18,6 +18,7 @@ import com.cyrelia.floatwindow.SqFloatManager;
 import com.cyrelia.login.LoginBundle;
 import com.cyrelia.login.LoginResultListener;
 import com.cyrelia.login.SqLoginError;
+import com.privoza.login.ui.dialog.AgeVerificationDialog;
 import com.privoza.login.ui.dialog.LoginDialog;
 import com.privoza.login.ui.page.AccountPanelPage;
 import com.privoza.login.ui.page.ConnectAccountPage;
@@ -282,7 +283,7 @@ public class SqLoginManager {
             mListener.onSuccess(LoginResultListener.Type.LOGIN, bundle.toBundle());
         }
         // 年龄验证(开启且服务端说该用户还需验证时打开)
-        com.privoza.login.ui.dialog.AgeVerificationDialog.checkAfterLogin(activity(null));
+        AgeVerificationDialog.checkAfterLogin(activity(null));
         return true;
     }
 

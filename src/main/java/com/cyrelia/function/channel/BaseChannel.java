@@ -39,6 +39,7 @@ import com.cyrelia.login.LoginResultListener;
 import com.cyrelia.media.ad.IAdvertisement;
 import com.cyrelia.media.ad.SqAdvertisement;
 import com.cyrelia.share.SqShareManager;
+import com.privoza.login.auth.DealAuthManager;
 
 import org.json.JSONObject;
 
@@ -160,7 +161,7 @@ public abstract class BaseChannel implements IChannel {
             // 当前角色, 分享/客服/防沉迷等使用
             UserInfoManager.getInstance().setCurrentRoleInfo(roleInfo);
             report("role_login", roleInfo);
-            com.privoza.login.auth.DealAuthManager.Companion.getInstance().handleAntiVerification(roleInfo);
+            DealAuthManager.Companion.getInstance().handleAntiVerification(roleInfo);
         }
 
         @Override
