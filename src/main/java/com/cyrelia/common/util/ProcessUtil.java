@@ -2,6 +2,7 @@ package com.cyrelia.common.util;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 /**
@@ -10,7 +11,7 @@ import android.text.TextUtils;
 public class ProcessUtil {
 
     public static boolean isMainProcess(Context context) {
-        String name = Application.getProcessName();
+        String name = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
         return TextUtils.isEmpty(name) || TextUtils.equals(name, context.getPackageName());
     }
 }

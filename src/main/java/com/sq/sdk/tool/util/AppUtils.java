@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 /**
  * 应用信息
  */
@@ -18,7 +20,7 @@ public class AppUtils {
      */
     public static int getAppVersionCode(Context context, String pkg) {
         PackageInfo info = getPackageInfo(context, pkg);
-        return info == null ? 0 : (int) info.getLongVersionCode();
+        return info == null ? 0 : (int) PackageInfoCompat.getLongVersionCode(info);
     }
 
     private static PackageInfo getPackageInfo(Context context, String pkg) {
