@@ -57,10 +57,14 @@ public class InitApi {
                     .put("auto_login_switch_account_switch", new JSONObject().put("enable", true))
                     .put("permission_config", new JSONObject().put("permissions", new JSONArray()))
                     .put("privacy_config", new JSONObject().put("popup_style", 0))
+                    .put("pgs_switch", new JSONObject().put("enable", false).put("auto_login", false))
                     .put("iap_config", new JSONObject().put("replenish_interval", 900))
                     .put("age_appropriate_config", new JSONObject().put("enable", false))
+                    .put("push_protocol_config", new JSONObject().put("enable", false))
                     .put("upgrade_config", new JSONObject().put("is_update", false))
+                    .put("touch_config", new JSONObject().put("enable", false))
                     .put("anti_addiction_config", new JSONObject().put("id_auth_enable", false))
+                    .put("customer_config", new JSONObject().put("enable", true))
                     .put("iaa_config", new JSONObject().put("reward_type", 1))
                     .put("share_reward_config", new JSONObject().put("server_callback_enable", false));
             // Addresses the host does not give (UrlSqPlatform.updateUrlHost); the rest come from the host.
