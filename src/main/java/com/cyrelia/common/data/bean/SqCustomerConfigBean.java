@@ -3,7 +3,7 @@ package com.cyrelia.common.data.bean;
 import org.json.JSONObject;
 
 /**
- * 客服配置(customer_config): 激活时传入, 没有要用的值; 客服地址来自 UrlSqPlatform 的在线地址
+ * 客服配置: customer_config.enable / url
  */
 public class SqCustomerConfigBean {
 
@@ -23,6 +23,18 @@ public class SqCustomerConfigBean {
         return sInstance;
     }
 
+    private boolean enable = true;
+    private String url;
+
+    /**
+     * 没有 customer_config 时保留之前的值
+     */
     public void parse(JSONObject jo) {
+        JSONObject config = jo == null ? null : jo.optJSONObject("customer_config");
+        if (config == null) {
+            return;
+        }
+        enable = config.optBoolean("enable", true);
+        url = config.optString("url", null);
     }
 }

@@ -3,7 +3,7 @@ package com.cyrelia.common.data.bean;
 import org.json.JSONObject;
 
 /**
- * Google积分墙配置(google_points_config): 激活时传入, 没有要用的值
+ * Google积分墙配置(google_points_config): enable
  */
 public class SqGppConfigBean {
 
@@ -23,6 +23,12 @@ public class SqGppConfigBean {
         return sInstance;
     }
 
+    private boolean enable;
+
+    /**
+     * null(没有下发配置)表示关闭
+     */
     public void parse(JSONObject config) {
+        enable = config != null && config.optBoolean("enable", false);
     }
 }

@@ -3,7 +3,7 @@ package com.cyrelia.common.data.bean;
 import org.json.JSONObject;
 
 /**
- * 推送协议配置(push_protocol_config): 激活时传入, 没有要用的值
+ * 推送协议配置: push_protocol_config.enable / url
  */
 public class SqPushProtocolBean {
 
@@ -23,6 +23,18 @@ public class SqPushProtocolBean {
         return sInstance;
     }
 
+    private boolean enable;
+    private String url = "";
+
+    /**
+     * 没有 push_protocol_config 时保留之前的值
+     */
     public void parse(JSONObject jo) {
+        JSONObject config = jo == null ? null : jo.optJSONObject("push_protocol_config");
+        if (config == null) {
+            return;
+        }
+        enable = config.optBoolean("enable", false);
+        url = config.optString("url", "");
     }
 }

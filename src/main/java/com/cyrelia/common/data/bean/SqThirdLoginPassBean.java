@@ -3,7 +3,7 @@ package com.cyrelia.common.data.bean;
 import org.json.JSONObject;
 
 /**
- * 三方登录跳过配置(third_party_login_bypass): 激活时传入, 没有要用的值
+ * 三方登录跳过配置(third_party_login_bypass): enable
  */
 public class SqThirdLoginPassBean {
 
@@ -23,6 +23,12 @@ public class SqThirdLoginPassBean {
         return sInstance;
     }
 
+    private boolean enable;
+
+    /**
+     * null(没有下发配置)表示关闭
+     */
     public void parse(JSONObject config) {
+        enable = config != null && config.optBoolean("enable", false);
     }
 }

@@ -3,7 +3,7 @@ package com.cyrelia.common.data.bean;
 import org.json.JSONObject;
 
 /**
- * 触点配置(touch_config): 激活时传入, 没有要用的值
+ * 触点配置: touch_config.enable
  */
 public class SqTouchConfigBean {
 
@@ -23,6 +23,16 @@ public class SqTouchConfigBean {
         return sInstance;
     }
 
+    private boolean enable;
+
+    /**
+     * 没有 touch_config 时保留之前的值
+     */
     public void parseTouchConfig(JSONObject jo) {
+        JSONObject config = jo == null ? null : jo.optJSONObject("touch_config");
+        if (config == null) {
+            return;
+        }
+        enable = config.optBoolean("enable", false);
     }
 }
