@@ -17,6 +17,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.lang.reflect.Field;
@@ -104,6 +107,9 @@ public class Host {
                 break;
             case "dl":
                 dl(rest.split("\\s+"));
+                break;
+            case "js":
+                js(rest.split("\\s+", 2));
                 break;
             case "platform":
                 platform(rest.split("\\s+", 2));
@@ -463,6 +469,27 @@ public class Host {
             }
         }
         System.out.println("host> no BackgroundDownloadBridge." + name + " with " + (args.length - 1) + " args");
+    }
+
+    /** Calls a method of a JS object on the top window's web view, as the page's script would. */
+    private void js(String[] args) throws Exception {
+        WebView[] web = new WebView[1];
+        walk(topWindow(), v -> web[0] = web[0] == null && v instanceof WebView ? (WebView) v : web[0]);
+        Map<String, Object> objects = web[0] == null ? Map.of() : ReflectionHelpers.getField(shadowOf(web[0]), "javascriptInterfaces");
+        for (Object o : objects.values()) {
+            for (Method m : o.getClass().getMethods()) {
+                if (m.getName().equals(args[0]) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                    String[] values = m.getParameterCount() == 0 ? new String[0] : args[1].split("\\s+", m.getParameterCount());
+                    Object[] params = new Object[values.length];
+                    for (int i = 0; i < values.length; i++) {
+                        params[i] = convert(m.getParameterTypes()[i], values[i]);
+                    }
+                    m.invoke(o, params);
+                    return;
+                }
+            }
+        }
+        System.out.println("host> no JS method " + args[0] + " on the top window's web view");
     }
 
     /** Calls a Platform method as the game's Java side would; callbacks print what they get. */
