@@ -186,6 +186,8 @@ public class Host {
                 String[] s = rest.split("\\s+", 4);
                 if ("fail".equals(s[0])) {
                     SdkServer.get().fail(s[1], Integer.parseInt(s[2]), s.length > 3 ? s[3] : "error");
+                } else if ("set".equals(s[0])) {
+                    SdkServer.get().set(s[1], rest.split("\\s+", 3)[2]);
                 } else {
                     SdkServer.get().fail(s[1], 0, null);
                 }

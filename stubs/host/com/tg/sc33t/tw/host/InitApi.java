@@ -120,7 +120,7 @@ public class InitApi {
         }
     }
 
-    private static void merge(JSONObject into, JSONObject from) throws Exception {
+    static void merge(JSONObject into, JSONObject from) throws Exception {
         for (Iterator<String> it = from.keys(); it.hasNext(); ) {
             String key = it.next();
             Object value = from.get(key);

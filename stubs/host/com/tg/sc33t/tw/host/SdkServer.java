@@ -20,7 +20,8 @@
  * Handlers: SdkServer.get().on("/sdk/v1/...", (params, headers) -> data), throw Fail(code, msg) for
  * an errcode answer; each area registers its own in <Area>Api.register(SdkServer), called from
  * registerAll(). fail(path, code, msg) makes one path answer a server error (console:
- * `server fail <path> <code> <msg>`), fail(path, 0, null) undoes it.
+ * `server fail <path> <code> <msg>`), fail(path, 0, null) undoes it; set(path, json) merges the
+ * keys of json into that path's answers (console: `server set <path> <json>`).
  */
 package com.tg.sc33t.tw.host;
 
@@ -98,6 +99,7 @@ public class SdkServer {
     public final List<Received> received = new CopyOnWriteArrayList<>();
     private final Map<String, Handler> mHandlers = new ConcurrentHashMap<>();
     private final Map<String, Fail> mFails = new ConcurrentHashMap<>();
+    private final Map<String, String> mSets = new ConcurrentHashMap<>();
     private HttpsServer mServer;
 
     public static synchronized SdkServer get() {
@@ -132,10 +134,16 @@ public class SdkServer {
         }
     }
 
-    /** Forgets received requests and path failures (handlers and their Api state stay). */
+    /** Merges the keys of json into each answer of path (console: `server set <path> <json>`). */
+    public void set(String path, String json) {
+        mSets.put(path.startsWith("/") ? path : "/" + path, json);
+    }
+
+    /** Forgets received requests, path failures and set keys (handlers and their Api state stay). */
     public void reset() {
         received.clear();
         mFails.clear();
+        mSets.clear();
     }
 
     public void print(String line) {
@@ -265,7 +273,11 @@ public class SdkServer {
                     throw new Fail(404, "no handler for " + path);
                 }
                 JSONObject data = handler.handle(params, headers);
-                envelope.put("errcode", 0).put("errmsg", "ok").put("data", data == null ? new JSONObject() : data);
+                data = data == null ? new JSONObject() : data;
+                if (mSets.containsKey(path)) {
+                    InitApi.merge(data, new JSONObject(mSets.get(path)));
+                }
+                envelope.put("errcode", 0).put("errmsg", "ok").put("data", data);
             } catch (Fail f) {
                 envelope.put("errcode", f.code).put("errmsg", f.getMessage());
                 print(path + " -> errcode " + f.code + " " + f.getMessage());
