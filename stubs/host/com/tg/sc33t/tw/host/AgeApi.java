@@ -1,6 +1,7 @@
 /*
  * Stand-in server part for age checks: the age-appropriate config (/sdk/v1/platform/config/age_appropriate,
- * answered only while the activation's age_appropriate_config.enable is on), the validation codes of
+ * answered only while the activation's age_appropriate_config.enable is on: appropriate(), with the
+ * timing, icon and desc of that age_appropriate_config where it gives them), the validation codes of
  * the email age verification (send / verify; the code sent is printed and kept in CODES), whether a
  * user still has to verify (/sdk/v1/user/is_exist_user_files) and the age info submit
  * (/sdk/v1/userfiles/age/bind, kept in AGE_FILES by uid). Ad and achievement events arrive at
@@ -72,7 +73,9 @@ public class AgeApi {
             if (cfg == null || !cfg.optBoolean("enable")) {
                 return new JSONObject();
             }
-            return new JSONObject().put("age_appropriate_config", new JSONObject(sAppropriate.toString()));
+            JSONObject answer = new JSONObject(sAppropriate.toString());
+            InitApi.merge(answer, new JSONObject(cfg, new String[]{"timing", "icon", "desc"}));
+            return new JSONObject().put("age_appropriate_config", answer);
         });
         s.on("/sdk/v1/anti_addiction/validation_code/send", (params, headers) -> {
             user(params);
