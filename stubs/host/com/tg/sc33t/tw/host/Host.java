@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -166,7 +167,10 @@ public class Host {
                 if ("yes".equals(rest)) {
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
                 }
-                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grants);
+                // the answer comes back as the result of the request's intent, as Android delivers it
+                Intent answer = top().getPackageManager().buildRequestPermissionsIntent(asked.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grants);
+                shadowOf(top()).receiveResult(answer, Activity.RESULT_OK, answer);
                 break;
             case "log":
                 ShadowLog.stream = "on".equals(rest) ? System.out : null;
