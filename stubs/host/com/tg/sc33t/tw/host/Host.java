@@ -209,10 +209,10 @@ public class Host {
                 main.pause().stop();
                 break;
             case "start":
-                main.restart().start().resume();
+                main.restart().resume();
                 break;
             case "restart":
-                main.pause().stop().restart().start().resume();
+                main.pause().stop().restart().resume();
                 break;
             case "destroy":
                 main.pause().stop().destroy();
