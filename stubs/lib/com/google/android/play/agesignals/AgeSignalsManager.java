@@ -1,4 +1,5 @@
-// Stand-in for Play age signals (not served by any registry): checks the user's age signals.
+// Stand-in for Play age signals (served, but no answer here: see AgeSignalsManagerFactory): checks
+// the user's age signals.
 package com.google.android.play.agesignals;
 
 import com.google.android.gms.tasks.Task;

@@ -1,5 +1,8 @@
-// Stand-in for Play age signals (not served by any registry): the manager answers with the user
-// status set by setUserStatus (0, verified, unless set), and prints "agesignals> ..." for each check.
+// Stand-in for Play age signals. The real one (com.google.android.play:age-signals; 0.0.3 has the
+// members PlayAgeManager calls) is served by Maven Central; tried here under Robolectric, the store
+// age check fails at once with its AgeSignalsException -2 (PLAY_STORE_NOT_FOUND): it asks the Play
+// Store app, which is not here. This manager answers every check with user status 0 (verified) and
+// the install id "install-<package>", and prints "agesignals> ..." for each check.
 package com.google.android.play.agesignals;
 
 import android.content.Context;
@@ -7,16 +10,10 @@ import android.content.Context;
 import com.google.android.gms.tasks.Tasks;
 
 public class AgeSignalsManagerFactory {
-    private static volatile Integer sUserStatus = 0;
-
-    public static void setUserStatus(Integer userStatus) {
-        sUserStatus = userStatus;
-    }
-
     public static AgeSignalsManager create(Context context) {
         return request -> {
-            System.out.println("agesignals> checkAgeSignals userStatus=" + sUserStatus);
-            return Tasks.forResult(new AgeSignalsResult(sUserStatus, "install-" + context.getPackageName()));
+            System.out.println("agesignals> checkAgeSignals userStatus=0");
+            return Tasks.forResult(new AgeSignalsResult(0, "install-" + context.getPackageName()));
         };
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Play age signals (not served by any registry): an age-signals request.
+// Stand-in for Play age signals (served, but no answer here: see AgeSignalsManagerFactory): an
+// age-signals request.
 package com.google.android.play.agesignals;
 
 public class AgeSignalsRequest {

@@ -1,4 +1,5 @@
-// Stand-in for Play age signals (not served by any registry): the answer of an age-signals check.
+// Stand-in for Play age signals (served, but no answer here: see AgeSignalsManagerFactory): the
+// answer of an age-signals check.
 package com.google.android.play.agesignals;
 
 public class AgeSignalsResult {

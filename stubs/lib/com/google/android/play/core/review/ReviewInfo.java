@@ -1,4 +1,5 @@
-// Stand-in for Play in-app review (served only outside Maven Central): a token for one review flow.
+// Stand-in for Play in-app review (served, but no flow here: see ReviewManagerFactory): a token for
+// one review flow.
 package com.google.android.play.core.review;
 
 public class ReviewInfo {

@@ -1,4 +1,5 @@
-// Stand-in for Play in-app review (served only outside Maven Central): requests and launches the review flow.
+// Stand-in for Play in-app review (served, but no flow here: see ReviewManagerFactory): requests
+// and launches the review flow.
 package com.google.android.play.core.review;
 
 import android.app.Activity;

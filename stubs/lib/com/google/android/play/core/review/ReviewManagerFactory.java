@@ -1,5 +1,7 @@
-// Stand-in for Play in-app review (served only outside Maven Central): the flow is granted and
-// ends at once, as Play does when it decides not to show the card; prints "review> ...".
+// Stand-in for Play in-app review. The real one (com.google.android.play:review) is served by Maven
+// Central; tried here under Robolectric, SdkShowGoodReview ends in its ReviewException -1
+// (PLAY_STORE_NOT_FOUND): the flow needs the Play Store app, which is not here. Here the flow is
+// granted and ends at once, as Play does when it decides not to show the card; prints "review> ...".
 package com.google.android.play.core.review;
 
 import android.content.Context;
