@@ -1,6 +1,8 @@
-// Stand-in for the store's billing library (not served by any registry): a plain in-memory store.
-// It knows a few products with prices, answers every purchase UNPAID, and keeps paid purchases
-// until they are consumed. Only a test's own call to setPaidForTest(true) makes purchases paid.
+// Stand-in for the store's billing library. The real one (com.android.billingclient:billing) is
+// served by Maven Central, but its client works through the Play Store app, which is not here; this
+// is not its API but the few calls SqSdkPayManager makes, on a plain in-memory store. It knows a few
+// products with prices, answers every purchase UNPAID, and keeps paid purchases until they are
+// consumed. Only a test's own call to setPaidForTest(true) makes purchases paid.
 package com.android.billingclient.api;
 
 import android.app.Activity;

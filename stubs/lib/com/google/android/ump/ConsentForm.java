@@ -1,4 +1,4 @@
-// Stand-in for Google UMP consent (not served by any registry): the consent form.
+// Stand-in for Google UMP consent (not in Maven Central): the consent form.
 package com.google.android.ump;
 
 public interface ConsentForm {

@@ -1,4 +1,4 @@
-// Stand-in for Google UMP consent (not served by any registry): the consent state of this device.
+// Stand-in for Google UMP consent (not in Maven Central): the consent state of this device.
 package com.google.android.ump;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Google UMP consent (not served by any registry): the parameters of a consent update.
+// Stand-in for Google UMP consent (not in Maven Central): the parameters of a consent update.
 package com.google.android.ump;
 
 public class ConsentRequestParameters {

@@ -1,4 +1,4 @@
-// Stand-in for Google UMP consent (not served by any registry): an error of the consent flow.
+// Stand-in for Google UMP consent (not in Maven Central): an error of the consent flow.
 package com.google.android.ump;
 
 public class FormError {

@@ -1,4 +1,4 @@
-// Stand-in for Google UMP consent (not served by any registry): no consent form is required here,
+// Stand-in for Google UMP consent (not in Maven Central): no consent form is required here,
 // the update succeeds and ads may be requested (each answer posted to the main looper).
 package com.google.android.ump;
 

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served by any registry): an ad error with code, message and domain.
+// Stand-in for Google Mobile Ads (served, but no ads here: see MobileAds): an ad error with code,
+// message and domain.
 package com.google.android.gms.ads;
 
 public class AdError {

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served by any registry): an ad request and its builder.
+// Stand-in for Google Mobile Ads (served, but no ads here: see MobileAds): an ad request and its
+// builder.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served by any registry): the revenue of one paid event.
+// Stand-in for Google Mobile Ads (served, but no ads here: see MobileAds): the revenue of one paid
+// event.
 package com.google.android.gms.ads;
 
 public class AdValue {

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served by any registry): callbacks of a full-screen ad.
+// Stand-in for Google Mobile Ads (served, but no ads here: see MobileAds): callbacks of a
+// full-screen ad.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served by any registry): the error a failed ad load reports.
+// Stand-in for Google Mobile Ads (served, but no ads here: see MobileAds): the error a failed ad
+// load reports.
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {

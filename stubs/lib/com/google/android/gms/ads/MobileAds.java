@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (not served by any registry): initialization completes at once
-// (posted to the main looper).
+// Stand-in for Google Mobile Ads. The real one (com.google.android.gms:play-services-ads) is served
+// by Maven Central, but it fetches its ads from Google's ad servers, which a run here can't reach.
+// Here initialization completes at once (posted to the main looper).
 package com.google.android.gms.ads;
 
 import android.content.Context;

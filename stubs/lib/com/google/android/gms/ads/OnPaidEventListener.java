@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served by any registry): told of the revenue an ad earned.
+// Stand-in for Google Mobile Ads (served, but no ads here: see MobileAds): told of the revenue an
+// ad earned.
 package com.google.android.gms.ads;
 
 public interface OnPaidEventListener {

@@ -1,4 +1,4 @@
-// Stand-in for Play Games (not served by any registry): the achievements client.
+// Stand-in for Play Games (not in Maven Central): the achievements client.
 package com.google.android.gms.games;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games (not served by any registry): the game stats client.
+// Stand-in for Play Games (not in Maven Central): the game stats client.
 package com.google.android.gms.games;
 
 import com.google.android.gms.games.playergameevent.PlayerGameEvent;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games (not served by any registry): the clients keep what they are sent in
+// Stand-in for Play Games (not in Maven Central): the clients keep what they are sent in
 // PlayGames.received and print it as "games> ...". The achievements intent opens the
 // VIEW_ACHIEVEMENTS action.
 package com.google.android.gms.games;

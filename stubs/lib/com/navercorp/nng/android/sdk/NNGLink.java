@@ -1,5 +1,5 @@
-// Stand-in for the Naver game hall (lounge) SDK, which no registry serves: it keeps the module
-// settings and each page asked for, and prints them ("gamehall> ...") instead of opening the lounge.
+// Stand-in for the Naver game hall (lounge) SDK: it keeps the module settings and each page asked
+// for, and prints them ("gamehall> ...") instead of opening the lounge.
 package com.navercorp.nng.android.sdk;
 
 import android.app.Activity;

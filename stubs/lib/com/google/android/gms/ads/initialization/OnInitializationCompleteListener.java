@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served by any registry): told when initialization ends.
+// Stand-in for Google Mobile Ads (served, but no ads here: see MobileAds): told when initialization
+// ends.
 package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {

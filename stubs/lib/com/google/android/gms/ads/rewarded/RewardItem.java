@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served by any registry): the reward of a rewarded ad.
+// Stand-in for Google Mobile Ads (served, but no ads here: see MobileAds): the reward of a rewarded
+// ad.
 package com.google.android.gms.ads.rewarded;
 
 public interface RewardItem {

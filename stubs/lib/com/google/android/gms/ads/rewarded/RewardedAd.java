@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads (not served by any registry): a rewarded ad that loads for any
-// non-empty ad unit id and, when shown, is shown, pays, grants its reward and closes (each step
-// posted to the main looper). It prints "ads> ..." for each load and show.
+// Stand-in for Google Mobile Ads (served, but no ads here: see MobileAds): a rewarded ad that loads
+// for any non-empty ad unit id and, when shown, is shown, pays, grants its reward and closes (each
+// step posted to the main looper). It prints "ads> ..." for each load and show.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served by any registry): told when a rewarded ad loads or fails.
+// Stand-in for Google Mobile Ads (served, but no ads here: see MobileAds): told when a rewarded ad
+// loads or fails.
 package com.google.android.gms.ads.rewarded;
 
 import com.google.android.gms.ads.LoadAdError;

@@ -1,4 +1,4 @@
-// Stand-in for Play Games (not served by any registry): a player game event with typed properties.
+// Stand-in for Play Games (not in Maven Central): a player game event with typed properties.
 package com.google.android.gms.games.playergameevent;
 
 import java.util.Collections;

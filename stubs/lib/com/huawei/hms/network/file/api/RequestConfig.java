@@ -1,4 +1,4 @@
-// Stand-in for the Huawei network file download manager (not served by any registry): a
+// Stand-in for the Huawei network file download manager (not in Maven Central): a
 // request's settings.
 package com.huawei.hms.network.file.api;
 

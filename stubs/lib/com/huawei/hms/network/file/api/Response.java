@@ -1,4 +1,4 @@
-// Stand-in for the Huawei network file download manager (not served by any registry): the
+// Stand-in for the Huawei network file download manager (not in Maven Central): the
 // result of a finished request.
 package com.huawei.hms.network.file.api;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Huawei network file download manager (not served by any registry): the
+// Stand-in for the Huawei network file download manager (not in Maven Central): the
 // answer to a call on the manager.
 package com.huawei.hms.network.file.api;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Huawei network file download manager (not served by any registry): an
+// Stand-in for the Huawei network file download manager (not in Maven Central): an
 // error with its code (10042002 paused, 10042003 cancelled, 10000300 and 10000403 network,
 // 10043004 and 10043005 disk full, 10000404 the server had no such file).
 package com.huawei.hms.network.file.core;

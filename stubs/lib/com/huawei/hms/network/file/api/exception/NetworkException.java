@@ -1,4 +1,4 @@
-// Stand-in for the Huawei network file download manager (not served by any registry): a
+// Stand-in for the Huawei network file download manager (not in Maven Central): a
 // failed, paused or cancelled request; its cause is a FileManagerException with the code.
 package com.huawei.hms.network.file.api.exception;
 

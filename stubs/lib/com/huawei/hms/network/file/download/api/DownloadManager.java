@@ -1,4 +1,4 @@
-// Stand-in for the Huawei network file download manager (not served by any registry): it
+// Stand-in for the Huawei network file download manager (not in Maven Central): it
 // downloads over HTTP to the request's file path through a partial file (path + ".tmp" + id),
 // resumes from that file with a Range request, tries the backup urls when the main one fails,
 // honours the speed limit, and keeps unfinished requests in a file under its root folder so that

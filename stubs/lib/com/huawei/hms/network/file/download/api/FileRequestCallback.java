@@ -1,4 +1,4 @@
-// Stand-in for the Huawei network file download manager (not served by any registry): what a
+// Stand-in for the Huawei network file download manager (not in Maven Central): what a
 // download reports: onStart may hand back a changed request, which the download then follows.
 package com.huawei.hms.network.file.download.api;
 

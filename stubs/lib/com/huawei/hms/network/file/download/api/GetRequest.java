@@ -1,4 +1,4 @@
-// Stand-in for the Huawei network file download manager (not served by any registry): a
+// Stand-in for the Huawei network file download manager (not in Maven Central): a
 // download request: its id, url, backup urls, file path and speed limit in KB/s
 // (1073741824 or 0 is no limit).
 package com.huawei.hms.network.file.download.api;
