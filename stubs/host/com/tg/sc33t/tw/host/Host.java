@@ -12,11 +12,14 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.lang.reflect.Field;
@@ -105,6 +109,9 @@ public class Host {
             case "dl":
                 dl(rest.split("\\s+"));
                 break;
+            case "js":
+                js(rest.split("\\s+", 2));
+                break;
             case "platform":
                 platform(rest.split("\\s+", 2));
                 break;
@@ -160,7 +167,10 @@ public class Host {
                 if ("yes".equals(rest)) {
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
                 }
-                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grants);
+                // the answer comes back as the result of the request's intent, as Android delivers it
+                Intent answer = top().getPackageManager().buildRequestPermissionsIntent(asked.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grants);
+                shadowOf(top()).receiveResult(answer, Activity.RESULT_OK, answer);
                 break;
             case "log":
                 ShadowLog.stream = "on".equals(rest) ? System.out : null;
@@ -180,6 +190,8 @@ public class Host {
                 String[] s = rest.split("\\s+", 4);
                 if ("fail".equals(s[0])) {
                     SdkServer.get().fail(s[1], Integer.parseInt(s[2]), s.length > 3 ? s[3] : "error");
+                } else if ("set".equals(s[0])) {
+                    SdkServer.get().set(s[1], rest.split("\\s+", 3)[2]);
                 } else {
                     SdkServer.get().fail(s[1], 0, null);
                 }
@@ -197,10 +209,10 @@ public class Host {
                 main.pause().stop();
                 break;
             case "start":
-                main.restart().start().resume();
+                main.restart().resume();
                 break;
             case "restart":
-                main.pause().stop().restart().start().resume();
+                main.pause().stop().restart().resume();
                 break;
             case "destroy":
                 main.pause().stop().destroy();
@@ -463,6 +475,27 @@ public class Host {
             }
         }
         System.out.println("host> no BackgroundDownloadBridge." + name + " with " + (args.length - 1) + " args");
+    }
+
+    /** Calls a method of a JS object on the top window's web view, as the page's script would. */
+    private void js(String[] args) throws Exception {
+        WebView[] web = new WebView[1];
+        walk(topWindow(), v -> web[0] = web[0] == null && v instanceof WebView ? (WebView) v : web[0]);
+        Map<String, Object> objects = web[0] == null ? Map.of() : ReflectionHelpers.getField(shadowOf(web[0]), "javascriptInterfaces");
+        for (Object o : objects.values()) {
+            for (Method m : o.getClass().getMethods()) {
+                if (m.getName().equals(args[0]) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                    String[] values = m.getParameterCount() == 0 ? new String[0] : args[1].split("\\s+", m.getParameterCount());
+                    Object[] params = new Object[values.length];
+                    for (int i = 0; i < values.length; i++) {
+                        params[i] = convert(m.getParameterTypes()[i], values[i]);
+                    }
+                    m.invoke(o, params);
+                    return;
+                }
+            }
+        }
+        System.out.println("host> no JS method " + args[0] + " on the top window's web view");
     }
 
     /** Calls a Platform method as the game's Java side would; callbacks print what they get. */

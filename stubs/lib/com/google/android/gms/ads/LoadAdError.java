@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (not served by any registry): the error a failed ad load reports;
-// the cause and response info are not kept.
+// Stand-in for Google Mobile Ads (served, but no ads here: see MobileAds): the error a failed ad
+// load reports; the cause and response info are not kept.
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
