@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import com.cyrelia.common.user.UserInfoManager;
 import com.tg.sc33t.tw.host.Host;
@@ -120,5 +123,20 @@ public class LoginFlowTest {
         assertTrue(Host.reply("SdkLogout").getBoolean("result"));
         assertFalse(UserInfoManager.getInstance().isLogin());
         assertNull(UserInfoManager.getInstance().getLastUser());
+    }
+
+    @Test
+    public void aClosableNoticeClosesWithOkAndOneThatCannotBeClosedHoldsTheLogin() throws Exception {
+        SdkServer.get().set("/sdk/v1/active/s", "{'before_login':[{'title':'News','desc':'Event','opt_type':1},"
+                + "{'title':'Closed','desc':'Maintenance','opt_type':2}]}");
+        host.exec("relaunch");
+        call("SdkInit");
+        call("SdkLogin");
+        host.exec("click OK");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        host.exec("back");
+        assertTrue(notice.isShowing());
+        assertNull(host.find("OK"));
+        assertSame(notice, ShadowDialog.getLatestDialog());
     }
 }
