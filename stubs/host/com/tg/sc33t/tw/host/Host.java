@@ -112,6 +112,15 @@ public class Host {
             case "js":
                 js(rest.split("\\s+", 2));
                 break;
+            case "link":
+                // the player follows a link in the page: the page goes there and keeps where it was in its history
+                WebView page = webView();
+                if (page.copyBackForwardList().getSize() == 0) {
+                    shadowOf(page).pushEntryToHistory(page.getUrl());
+                }
+                page.loadUrl(rest);
+                shadowOf(page).pushEntryToHistory(rest);
+                break;
             case "platform":
                 platform(rest.split("\\s+", 2));
                 break;
@@ -477,11 +486,17 @@ public class Host {
         System.out.println("host> no BackgroundDownloadBridge." + name + " with " + (args.length - 1) + " args");
     }
 
-    /** Calls a method of a JS object on the top window's web view, as the page's script would. */
-    private void js(String[] args) throws Exception {
+    /** The web view in the top window, or null. */
+    private WebView webView() {
         WebView[] web = new WebView[1];
         walk(topWindow(), v -> web[0] = web[0] == null && v instanceof WebView ? (WebView) v : web[0]);
-        Map<String, Object> objects = web[0] == null ? Map.of() : ReflectionHelpers.getField(shadowOf(web[0]), "javascriptInterfaces");
+        return web[0];
+    }
+
+    /** Calls a method of a JS object on the top window's web view, as the page's script would. */
+    private void js(String[] args) throws Exception {
+        WebView web = webView();
+        Map<String, Object> objects = web == null ? Map.of() : ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
         for (Object o : objects.values()) {
             for (Method m : o.getClass().getMethods()) {
                 if (m.getName().equals(args[0]) && m.isAnnotationPresent(JavascriptInterface.class)) {
