@@ -7,6 +7,7 @@ import com.cyrelia.iap.base.PayInfoModel;
  */
 public class IapContext {
     private final String action;
+    private PayInfoModel payInfo;
     private PayType payType;
     /**
      * SDK服务端下单返回的订单号
@@ -18,6 +19,7 @@ public class IapContext {
     }
 
     public void setPayInfo(PayInfoModel payInfo) {
+        this.payInfo = payInfo;
     }
 
     public PayType getPayType() {

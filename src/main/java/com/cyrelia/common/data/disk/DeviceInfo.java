@@ -24,6 +24,7 @@ public class DeviceInfo {
     private static volatile DeviceInfo sInstance;
 
     private String mDev;
+    private String mAfId;
 
     private DeviceInfo() {
     }
@@ -67,6 +68,7 @@ public class DeviceInfo {
     }
 
     public void setAfId(String afId) {
+        mAfId = afId;
     }
 
     void refreshGaid() {
