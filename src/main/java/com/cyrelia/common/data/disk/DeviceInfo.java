@@ -10,7 +10,7 @@ import com.sq.sdk.tool.util.SqLogUtil;
 import java.util.UUID;
 
 /**
- * 设备信息: 设备id(dev, 保存在 SharedPreferences, 跨启动不变)
+ * 设备信息: 设备id(dev, 保存在 SharedPreferences, 跨启动不变), afId
  */
 public class DeviceInfo {
 
