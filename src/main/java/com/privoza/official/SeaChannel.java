@@ -188,7 +188,7 @@ public class SeaChannel extends BaseChannel {
             return;
         }
 
-        SqSdkPayManager.getInstance().pay((Activity) mContext, iapContext, payModel, callback);
+        SqSdkPayManager.getInstance().pay(activity, iapContext, payModel, callback);
     }
 
     @Override

@@ -16,8 +16,9 @@ import com.cyrelia.popup.PopupHttpHelper;
 import com.cyrelia.popup.SqPopupManager;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
  * SDK初始化前请求管理器
  * <p>
  * 职责：
- * 1. 管理单例OkHttpClient（忽略SSL证书验证）
+ * 1. 管理单例OkHttpClient（系统默认证书与主机名校验）
  * 2. 提供初始化前的独立HTTP请求（获取公告弹窗等）
  */
 public class PreInitHttpHelper {
@@ -69,73 +71,57 @@ public class PreInitHttpHelper {
         return instance;
     }
 
-    // ==================== OkHttpClient（忽略SSL验证） ====================
+    // ==================== OkHttpClient（系统默认证书校验） ====================
 
-    private OkHttpClient mTrustAllHttpClient;
+    private OkHttpClient mHttpClient;
 
     /**
-     * 创建忽略SSL证书验证的OkHttpClient
+     * 创建校验SSL证书的OkHttpClient
      */
     private PreInitHttpHelper() {
-        initIgnoreSslClient();
+        initSslClient();
     }
 
     /**
-     * 初始化忽略SSL证书验证的OkHttpClient
+     * 初始化校验SSL证书与主机名的OkHttpClient
      */
-    private void initIgnoreSslClient() {
+    private void initSslClient() {
         try {
-            X509TrustManager trustAllCerts = createTrustAllManager();
-            final SSLSocketFactory sslSocketFactory = createTrustAllSslSocketFactory(trustAllCerts);
+            X509TrustManager trustManager = createDefaultTrustManager();
+            final SSLSocketFactory sslSocketFactory = createSslSocketFactory(trustManager);
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
-                    .writeTimeout(20, TimeUnit.SECONDS)
-                    .hostnameVerifier((hostname, session) -> true);
+                    .writeTimeout(20, TimeUnit.SECONDS);
 
             if (sslSocketFactory != null) {
-                builder.sslSocketFactory(sslSocketFactory, trustAllCerts);
+                builder.sslSocketFactory(sslSocketFactory, trustManager);
             }
 
-            mTrustAllHttpClient = builder.build();
+            mHttpClient = builder.build();
         } catch (Throwable e) {
-            SqLogUtil.e(TAG + "TrustAllHttpClient初始化失败: " + e);
-            mTrustAllHttpClient = null;
+            SqLogUtil.e(TAG + "HttpClient初始化失败: " + e);
+            mHttpClient = null;
         }
     }
 
     /**
-     * 创建信任所有证书的X509TrustManager
+     * 取系统默认信任库的X509TrustManager
      */
-    private static X509TrustManager createTrustAllManager() {
-        return new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(final X509Certificate[] chain,
-                                           final String authType) {
-                // 不做任何验证
-            }
-
-            @Override
-            public void checkServerTrusted(final X509Certificate[] chain,
-                                           final String authType) {
-                // 不做任何验证
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[]{};
-            }
-        };
+    private static X509TrustManager createDefaultTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        return (X509TrustManager) factory.getTrustManagers()[0];
     }
 
     /**
      * 创建使用指定TrustManager的SSLSocketFactory
      */
-    private static SSLSocketFactory createTrustAllSslSocketFactory(X509TrustManager trustAllCerts) {
+    private static SSLSocketFactory createSslSocketFactory(X509TrustManager trustManager) {
         try {
             final SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{trustAllCerts}, new SecureRandom());
+            sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             return sslContext.getSocketFactory();
         } catch (Throwable e) {
             SqLogUtil.e(TAG + "创建SSLSocketFactory失败: " + e);
@@ -152,7 +138,7 @@ public class PreInitHttpHelper {
      * 响应为JSON格式，直接解析。
      */
     public void fetchAnnouncements() {
-        if (mTrustAllHttpClient == null) {
+        if (mHttpClient == null) {
             SqLogUtil.e(TAG + "OkHttpClient未初始化，跳过公告请求");
             return;
         }
@@ -187,7 +173,7 @@ public class PreInitHttpHelper {
                     .build();
 
             // 异步执行请求
-            mTrustAllHttpClient.newCall(request).enqueue(new Callback() {
+            mHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     SqLogUtil.e(TAG + "公告接口请求失败: " + e.getMessage());

@@ -10,9 +10,9 @@
  * TLS: start() makes a self-signed certificate with `keytool -genkeypair` (SAN: the stand-in host
  * names, localhost, 127.0.0.1) into a temp keystore, serves with it, and points this JVM's
  * javax.net.ssl.trustStore at a trust store holding only that certificate. So the SDK's own client
- * (SqHttpUtil, okhttp with the platform's default trust) trusts the stand-in without any change to
- * product code: on a device the system trust store is used as before. PreInitHttpHelper trusts all
- * certificates by itself. For this, Robolectric runs with the JDK's TLS (conscryptMode=OFF in
+ * (SqHttpUtil and PreInitHttpHelper, okhttp with the platform's default trust) trusts the stand-in
+ * without any change to product code: on a device the system trust store is used as before. For
+ * this, Robolectric runs with the JDK's TLS (conscryptMode=OFF in
  * src/test/resources/robolectric.properties; Conscrypt would ignore javax.net.ssl.trustStore), and
  * the server starts before the SDK's first request: ServerStartPlugin starts it before Robolectric
  * creates the Application, so the requests of the process start reach it too. start() is idempotent.

@@ -777,14 +777,15 @@ public class BackgroundDownloadManager {
                     downloadData.status = DownloadStatus.Pause;
                     downloadData.errorCode = errorCode;
                     cancelTimer();
-                    timer = new Timer();
+                    final Timer recheck = timer = new Timer();
                     // The network is rechecked 100 ms later. The resulting onNetworkChange resumes
                     // the download because errorCode was stored above. cancelTimer first keeps at
-                    // most one recheck pending.
-                    timer.schedule(new TimerTask() {
+                    // most one recheck pending, and the timer's thread ends after its one recheck.
+                    recheck.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             connectReceiver.updateNetworkType(context);
+                            recheck.cancel();
                         }
                     }, 100);
                 } else if (errorCode == 10043004 || errorCode == 10043005) {

@@ -252,12 +252,15 @@ class EmailVerificationFragment : Fragment(), ChildPage {
                 if (!TextUtils.isEmpty(currentVerifyCode) && verifyCode == currentVerifyCode) {
                     updateVerifyView(true)
                 } else {
+                    val checkedCode = verifyCode
                     SqLoginHttpUtil.antiAddictionVerifyCode(
-                        verifyCode,
+                        checkedCode,
                         PlatformConstants.SafetyBind.BINDTYPE_EMAIL,
                         email,
                         object : SqHttpCallback<JSONObject?>() {
                             override fun onSuccess(data: JSONObject?) {
+                                // An answer for a code the user has since changed accepts nothing.
+                                if (checkedCode != verifyCode) return
                                 updateVerifyView(true)
                                 updateBtnState()
                             }
