@@ -55,7 +55,6 @@ public class SeaChannel extends BaseChannel {
 
     @Override
     public void init(Activity context, SdkInitListener listener) {
-        // pay casts this back to Activity, so it must be the Activity given here.
         mContext = context;
 
         SqPrivacyManager.getInstance().init();
