@@ -28,7 +28,7 @@ public class JMYBTActivity extends Cocos2dxActivity{
         super.onCreate(savedInstanceState);
 
         // 全面屏 cutout 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // layoutInDisplayCutoutMode exists only from API 28; SHORT_EDGES lets the game draw
             // into the cutout on the short screen edges.
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -200,7 +200,7 @@ public class JMYBTActivity extends Cocos2dxActivity{
 
     // 版本名或版本号变化时（覆盖安装）清理补丁资源和游戏缓存
     private void DeleteCacheByApkCover(){
-        SharedPreferences sp = this.getSharedPreferences("jmybt", 0);
+        SharedPreferences sp = this.getSharedPreferences("jmybt", Context.MODE_PRIVATE);
         // With nothing stored yet, the defaults match no real version name and nonzero code, so
         // the first launch also cleans up.
         String lastVersionName = sp.getString("lastVersionName", "");

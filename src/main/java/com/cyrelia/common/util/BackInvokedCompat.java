@@ -18,14 +18,14 @@ public class BackInvokedCompat {
     };
 
     public static Registration register(Activity activity, Runnable onBack) {
-        if (activity == null || Build.VERSION.SDK_INT < 33) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return NONE;
         }
         return register(activity.getOnBackInvokedDispatcher(), onBack);
     }
 
     public static Registration register(Dialog dialog, Runnable onBack) {
-        if (dialog == null || Build.VERSION.SDK_INT < 33) {
+        if (dialog == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return NONE;
         }
         return register(dialog.getOnBackInvokedDispatcher(), onBack);

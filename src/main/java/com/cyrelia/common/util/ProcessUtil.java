@@ -11,7 +11,7 @@ import android.text.TextUtils;
 public class ProcessUtil {
 
     public static boolean isMainProcess(Context context) {
-        String name = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         return TextUtils.isEmpty(name) || TextUtils.equals(name, context.getPackageName());
     }
 }

@@ -27,6 +27,7 @@ import com.cyrelia.platform37.Platform;
 import com.cyrelia.platform37.SqSimpleCallback;
 import com.cyrelia.platform37.common.SqAppConfig;
 import com.cyrelia.platform37.pay.SqProductDetail;
+import com.privoza.login.utils.LoginMethodUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -272,7 +273,7 @@ public class SdkManager {
                         // someone is already logged in and the new token is non-empty and differs
                         // from the cached one. A first login or a repeated token is reported as a
                         // normal SdkLogin.
-                        if (loginType == 1) {
+                        if (loginType == LoginMethodUtils.loginType) {
                             if (action == 0) {// 成功
                                 String token =  bundle.getString("token");
                                 String cacheToken = cacheBundle != null ? cacheBundle.getString("token") : null;

@@ -44,7 +44,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         Dialog dialog = getDialog();
         // Below API 33, back arrives as a key event through onKey. From 33 on it comes through the
         // callback registered in onStart.
-        if (dialog != null && Build.VERSION.SDK_INT < 33) {
+        if (dialog != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             dialog.setOnKeyListener(this);
         }
     }

@@ -162,7 +162,7 @@ public class GoogleAdMob implements IAdvertisement {
         reportAdEvent("ads_play_begin");
 
         //客户端成功回调-中台不上报结果
-        if(IAAConfigBean.getInstance().getRewardType() == 2){
+        if(IAAConfigBean.getInstance().getRewardType() == IAAConfigBean.sendRewardAdjust){
             // Reward type 2 reports success before any ad is loaded or shown.
             if (callback != null) {
                 callback.onSuccess("IAA_37_reward_adjust", getName());
@@ -187,7 +187,7 @@ public class GoogleAdMob implements IAdvertisement {
 
 
                 //客户端成功回调-中台上报结果，客户端只处理异常
-                if(IAAConfigBean.getInstance().getRewardType() == 3){
+                if(IAAConfigBean.getInstance().getRewardType() == IAAConfigBean.errorSendReward){
                     // Under reward type 3, a failure is turned into success with a fixed id. The
                     // error and the toast are skipped, but the failure is still reported above.
                     if (callback != null) {
@@ -247,7 +247,7 @@ public class GoogleAdMob implements IAdvertisement {
                 reportAdError(adError.getCode(), adError.getMessage());
 
                 //客户端成功回调-中台上报结果，客户端只处理异常
-                if(IAAConfigBean.getInstance().getRewardType() == 3){
+                if(IAAConfigBean.getInstance().getRewardType() == IAAConfigBean.errorSendReward){
                     if (callback != null) {
                         callback.onSuccess("IAA_37_reward_error", getName());
                     }
