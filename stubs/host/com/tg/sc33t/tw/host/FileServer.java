@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,7 +53,7 @@ public class FileServer {
         server.createContext("/", exchange -> {
             byte[] data = files.get(exchange.getRequestURI().getPath());
             if (data == null) {
-                exchange.sendResponseHeaders(404, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                 exchange.close();
                 return;
             }
@@ -62,7 +63,7 @@ public class FileServer {
                 from = Integer.parseInt(range.substring(6, range.indexOf('-')));
                 exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
             }
-            exchange.sendResponseHeaders(range != null ? 206 : 200, data.length - from);
+            exchange.sendResponseHeaders(range != null ? HttpURLConnection.HTTP_PARTIAL : HttpURLConnection.HTTP_OK, data.length - from);
             try (OutputStream out = exchange.getResponseBody()) {
                 // about 800 KB/s, so that a download can be watched, paused and resumed
                 for (int i = from; i < data.length; i += 8192) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -20,15 +21,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.braveren.jmybt.game37.JMYBTActivity;
 import com.braveren.jmybt.game37.download.BackgroundDownloadBridge;
 import com.braveren.jmybt.game37.sdk.SdkBridge;
+import com.alibaba.fastjson.JSON;
 import com.cyrelia.platform37.Platform;
 
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,7 @@ import java.io.BufferedReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -172,7 +175,7 @@ public class Host {
                     return true;
                 }
                 int[] grants = new int[asked.requestedPermissions.length];
-                java.util.Arrays.fill(grants, "yes".equals(rest) ? 0 : -1);
+                Arrays.fill(grants, "yes".equals(rest) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
                 if ("yes".equals(rest)) {
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
                 }
@@ -288,9 +291,9 @@ public class Host {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         int n = shadowOf(nm).getAllNotifications().size();
         for (; seenNotifications < n; seenNotifications++) {
-            android.app.Notification no = shadowOf(nm).getAllNotifications().get(seenNotifications);
-            System.out.println("notification> " + no.extras.getCharSequence("android.title") + " | "
-                    + no.extras.getCharSequence("android.text"));
+            Notification notification = shadowOf(nm).getAllNotifications().get(seenNotifications);
+            System.out.println("notification> " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                    + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
             any = true;
         }
         for (int i = 0; i < activities.size(); i++) {
@@ -305,7 +308,7 @@ public class Host {
         ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
         if (asked != null && asked != lastAsked) {
             lastAsked = asked;
-            System.out.println("permission> " + asked.requestCode + " " + java.util.Arrays.toString(asked.requestedPermissions));
+            System.out.println("permission> " + asked.requestCode + " " + Arrays.toString(asked.requestedPermissions));
             any = true;
         }
         Intent fromApp;
@@ -557,7 +560,7 @@ public class Host {
         } else if (type == Locale.class) {
             return Locale.forLanguageTag(value);
         } else if (type == Map.class) {
-            return com.alibaba.fastjson.JSON.parseObject(value);
+            return JSON.parseObject(value);
         } else if (type == String.class) {
             return "null".equals(value) ? null : "\"\"".equals(value) ? "" : value;
         } else if (type.isEnum()) {
@@ -567,15 +570,15 @@ public class Host {
                 }
             }
         }
-        return com.alibaba.fastjson.JSON.parseObject(value, type);
+        return JSON.parseObject(value, type);
     }
 
     /** The cxt of the newest reply the scripts got for cmd, or null. */
     public static com.alibaba.fastjson.JSONObject reply(String cmd) {
-        List<String> evaluated = org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge.EVALUATED;
+        List<String> evaluated = Cocos2dxJavascriptJavaBridge.EVALUATED;
         for (int i = evaluated.size() - 1; i >= 0; i--) {
             String s = evaluated.get(i);
-            com.alibaba.fastjson.JSONObject o = com.alibaba.fastjson.JSON.parseObject(s.substring(s.indexOf('`') + 1, s.lastIndexOf('`')));
+            com.alibaba.fastjson.JSONObject o = JSON.parseObject(s.substring(s.indexOf('`') + 1, s.lastIndexOf('`')));
             if (cmd.equals(o.getString("cmd"))) {
                 return o.getJSONObject("cxt");
             }

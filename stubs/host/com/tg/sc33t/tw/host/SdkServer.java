@@ -36,6 +36,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -179,7 +181,7 @@ public class SdkServer {
             try {
                 mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
                 break;
-            } catch (java.net.BindException e) {
+            } catch (BindException e) {
                 if (i == 1200) {
                     throw e;
                 }
@@ -286,12 +288,12 @@ public class SdkServer {
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.getResponseHeaders().set("Req-Id", reqId);
             ex.getResponseHeaders().set("Sign", md5(envelope.toString() + reqId + APP_KEY));
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.length);
             ex.getResponseBody().write(out);
         } catch (Throwable e) {
             print(ex.getRequestURI().getPath() + " -> error " + e);
             try {
-                ex.sendResponseHeaders(500, -1);
+                ex.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, -1);
             } catch (Exception ignored) {
                 // headers already sent
             }

@@ -4,6 +4,7 @@
 // granted and ends at once, as Play does when it decides not to show the card; prints "review> ...".
 package com.google.android.play.core.review;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
@@ -19,7 +20,7 @@ public class ReviewManagerFactory {
             }
 
             @Override
-            public Task<Void> launchReviewFlow(android.app.Activity activity, ReviewInfo reviewInfo) {
+            public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
                 System.out.println("review> launchReviewFlow");
                 return Tasks.forResult(null);
             }

@@ -6,6 +6,7 @@
 package com.huawei.hms.network.file.download.api;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.huawei.hms.network.file.api.GlobalRequestConfig;
 import com.huawei.hms.network.file.api.Progress;
@@ -138,10 +139,10 @@ public class DownloadManager {
                 connection.setRequestProperty("Range", "bytes=" + done + "-");
             }
             int code = connection.getResponseCode();
-            if (code != 200 && code != 206) {
+            if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new FileManagerException(FileManagerException.HTTP_ERROR, "HTTP " + code + " for " + url);
             }
-            boolean append = code == 206;
+            boolean append = code == HttpURLConnection.HTTP_PARTIAL;
             long total = connection.getContentLengthLong() + (append ? done : 0);
             if (!append) {
                 done = 0;
@@ -218,7 +219,7 @@ public class DownloadManager {
             }
             Files.write(store.toPath(), list.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            android.util.Log.e("DownloadManager", "cannot keep the requests in " + store, e);
+            Log.e("DownloadManager", "cannot keep the requests in " + store, e);
         }
     }
 
@@ -243,7 +244,7 @@ public class DownloadManager {
                 GetRequest.NEXT_ID.set(Math.max(GetRequest.NEXT_ID.get(), request.getId() + 1));
             }
         } catch (Exception e) {
-            android.util.Log.e("DownloadManager", "cannot read the requests in " + store, e);
+            Log.e("DownloadManager", "cannot read the requests in " + store, e);
         }
     }
 
