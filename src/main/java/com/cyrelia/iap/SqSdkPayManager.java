@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 商店内购: 下单(M_PAY_ORDER) -> 商店支付 -> 验单(URL_VERTIFY_PAY) -> 确认订单(S_PAY_ORDER).
+ * 商店内购: 下单(M_PAY_ORDER) -> 商店支付 -> 验单(URL_VERIFY_PAY) -> 确认订单(S_PAY_ORDER).
  * 已支付但未确认的订单存在SharedPreferences中, 由checkOrder/onResume/onActivityResult和定时补单再次确认.
  */
 public class SqSdkPayManager {
@@ -161,7 +161,7 @@ public class SqSdkPayManager {
                     }
 
                     @Override
-                    public void onSeverError(int code, String msg) {
+                    public void onServerError(int code, String msg) {
                         callback.onFailed(iapContext, new SqPayError(SqPayError.ERROR_ORDER, "下单失败", code, msg));
                     }
 
@@ -209,7 +209,7 @@ public class SqSdkPayManager {
     private void verifyAndConfirm(JSONObject order, Done done) {
         final String moid = order.optString("moid");
         mWorking.add(moid);
-        SqRequest.of(UrlSqPlatform.URL_VERTIFY_PAY)
+        SqRequest.of(UrlSqPlatform.URL_VERIFY_PAY)
                 .addParam("moid", moid)
                 .addParam("product_id", order.optString("product_id"))
                 .addParam("purchase_token", order.optString("purchase_token"))
@@ -221,7 +221,7 @@ public class SqSdkPayManager {
                     }
 
                     @Override
-                    public void onSeverError(int code, String msg) {
+                    public void onServerError(int code, String msg) {
                         // 服务端拒绝的凭据不再补单
                         mWorking.remove(moid);
                         removeOrder(moid);
@@ -251,7 +251,7 @@ public class SqSdkPayManager {
                     }
 
                     @Override
-                    public void onSeverError(int code, String msg) {
+                    public void onServerError(int code, String msg) {
                         mWorking.remove(moid);
                         done.done(new SqPayError(SqPayError.ERROR_CONFIRM, "确认订单失败", code, msg));
                     }

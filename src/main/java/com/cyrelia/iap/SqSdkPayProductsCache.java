@@ -73,7 +73,7 @@ public class SqSdkPayProductsCache {
             }
 
             @Override
-            public void onSeverError(int code, String msg) {
+            public void onServerError(int code, String msg) {
                 SqLogUtil.e(TAG + "商品列表请求失败: " + code + ", " + msg);
                 callback.onFailed(code, msg);
             }

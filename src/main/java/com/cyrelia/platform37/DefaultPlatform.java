@@ -228,7 +228,7 @@ public class DefaultPlatform implements IPlatform {
             return;
         }
         SqLogUtil.d(TAG + "dev存在，执行平台初始化");
-        InitReporter.reportSkdInit();
+        InitReporter.reportSdkInit();
         new PlatformInit().init(new SdkInitListener() {
             @Override
             public void onInitFail(SqInitError e) {
@@ -298,7 +298,7 @@ public class DefaultPlatform implements IPlatform {
                         isInitSucc = true;
                         SqAppFlagUtil.saveIfFirstOpen();
                         SqAppFlagUtil.saveActiveSucc(true);
-                        InitReporter.reportSkdInitSuccess();
+                        InitReporter.reportSdkInitSuccess();
                         InitRepo.getInstance().onInitSuccess((Activity) mContext);
                         SqPopupManager.getInstance().checkActive();
                         DiagnosticAssistant.logRetrieval();
@@ -326,7 +326,7 @@ public class DefaultPlatform implements IPlatform {
         SqAppFlagUtil.saveActiveSucc(false);
         ToastView.showPersistently(SqResUtilEx.getStringById(
                 R.string.sy37_str_init_failed) + "[" + e.code + "/" + e.originCode + "]");
-        InitReporter.reportSkdInitFail(e);
+        InitReporter.reportSdkInitFail(e);
         DiagnosticAssistant.logRetrieval();
         Bundle data = SqBundleUtil.bundleError4Cp(e.originMsg,
                 e.code, e.originCode);
@@ -336,7 +336,7 @@ public class DefaultPlatform implements IPlatform {
     // ==================== 实现接口 ====================
 
     @Override
-    public void init(Activity activity, String gameId,
+    public void init(Activity activity, String appKey,
                      SqResultListener listener) {
         SqLogUtil.i(TAG + "研发调用初始化");
         // Order matters here. mContext and the CP listener must be set before initSelf(), because
@@ -346,7 +346,7 @@ public class DefaultPlatform implements IPlatform {
         mContext = activity;
 
         mListener4CP = listener;
-        SqSdkCommonDataRam.getInstance().saveAppKey(gameId);
+        SqSdkCommonDataRam.getInstance().saveAppKey(appKey);
 
         EventReporter.getInstance().report("game_init_invoke");
 
@@ -470,11 +470,11 @@ public class DefaultPlatform implements IPlatform {
     }
 
     @Override
-    public void track(String eventName, String eventId, Map<String, Object> customProperties) {
+    public void track(String eventName, String screenName, Map<String, Object> customProperties) {
         if (!isUIThread()) {
             // 在子线程调用track
             ThreadHelper.getInstance().postRunInUiThread(() ->
-                    track(eventName, eventId, customProperties));
+                    track(eventName, screenName, customProperties));
             return;
         }
         SqLogUtil.d(TAG + "研发调用track " + eventName);
@@ -482,7 +482,7 @@ public class DefaultPlatform implements IPlatform {
         if (mContext == null || TextUtils.isEmpty(eventName)) {
             return;
         }
-        mChannel.track(eventName, eventId, customProperties);
+        mChannel.track(eventName, screenName, customProperties);
     }
 
     @Override
@@ -877,7 +877,7 @@ public class DefaultPlatform implements IPlatform {
         SqLogUtil.d(TAG + "研发调用应用内评价");
         mChannel.startAppReview(activity, new IReview.ReviewCallback() {
             @Override
-            public void onDone(String id) {
+            public void onDone(String name) {
                 SqLogUtil.d(TAG + "回调应用内评价完成");
                 if (listener != null) {
                     listener.onResult(7, 0, new Bundle());
@@ -885,7 +885,7 @@ public class DefaultPlatform implements IPlatform {
             }
 
             @Override
-            public void onError(String id, int code, String message) {
+            public void onError(String name, int code, String message) {
                 SqLogUtil.d(TAG + "回调应用内评价失败");
                 if (listener != null) {
                     listener.onResult(7, 1, new Bundle());

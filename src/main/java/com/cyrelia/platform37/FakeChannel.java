@@ -149,8 +149,8 @@ class FakeChannel implements IChannel {
     }
 
     @Override
-    public void openActionWebView(String webView) {
-        SQLog.e(TAG + "无法打开网页: " + webView);
+    public void openActionWebView(String url) {
+        SQLog.e(TAG + "无法打开网页: " + url);
     }
 
     @Override

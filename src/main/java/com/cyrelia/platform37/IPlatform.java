@@ -40,7 +40,7 @@ public interface IPlatform {
      * @param activity         当前页面
      * @param listener         初始化结果监听器
      */
-    void init(Activity activity, String chooseFromServer, SqResultListener listener);
+    void init(Activity activity, String appKey, SqResultListener listener);
 
     // ==================== 登录/账号 ====================
 

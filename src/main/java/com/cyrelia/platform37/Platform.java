@@ -69,10 +69,10 @@ public class Platform implements IPlatform {
     // ==================== 初始化 ====================
 
     @Override
-    public void init(Activity activity, String chooseFromServer, SqResultListener listener) {
+    public void init(Activity activity, String appKey, SqResultListener listener) {
         // This and every method below forward arguments and return values unchanged. No null
         // checks or thread switching happen here.
-        mDelegate.init(activity, chooseFromServer, listener);
+        mDelegate.init(activity, appKey, listener);
     }
 
     // ==================== 登录/账号 ====================

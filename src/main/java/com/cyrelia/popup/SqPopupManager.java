@@ -45,7 +45,7 @@ public class SqPopupManager {
             }
 
             @Override
-            public void onSeverError(int code, String msg) {
+            public void onServerError(int code, String msg) {
                 SqLogUtil.w(TAG + "活动弹窗请求失败, " + wrapStr(code, msg));
             }
 

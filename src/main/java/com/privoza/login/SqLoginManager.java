@@ -89,7 +89,7 @@ public class SqLoginManager {
                 }
 
                 @Override
-                public void onSeverError(int code, String msg) {
+                public void onServerError(int code, String msg) {
                     SqLogUtil.w(TAG + "自动登录失败 " + code + " " + msg);
                     ToastView.show(msg);
                     showLoginDialog();
@@ -97,7 +97,7 @@ public class SqLoginManager {
 
                 @Override
                 public void onRequestError(int code, String msg, VolleyError e) {
-                    onSeverError(code, msg);
+                    onServerError(code, msg);
                 }
             });
             return;
@@ -166,12 +166,12 @@ public class SqLoginManager {
             }
 
             @Override
-            public void onSeverError(int code, String msg) {
+            public void onServerError(int code, String msg) {
                 if (code == SqLoginHttpUtil.CODE_USER_NOT_EXIST) {
                     SqLogUtil.i(TAG + "账号不存在, 注册 " + uname);
                     SqLoginHttpUtil.register(uname, pwd, callback);
                 } else {
-                    callback.onSeverError(code, msg);
+                    callback.onServerError(code, msg);
                 }
             }
 
@@ -195,7 +195,7 @@ public class SqLoginManager {
             public void onSuccess(JSONObject data) {
                 UserInfo bound = UserInfo.parse(data);
                 if (bound == null) {
-                    onSeverError(SqLoginError.ERROR_SERVER, SqResUtilEx.getStringById(dialog.getContext(), R.string.sy37_login_failed));
+                    onServerError(SqLoginError.ERROR_SERVER, SqResUtilEx.getStringById(dialog.getContext(), R.string.sy37_login_failed));
                     return;
                 }
                 SqLogUtil.i(TAG + "绑定成功 " + bound);
@@ -206,7 +206,7 @@ public class SqLoginManager {
             }
 
             @Override
-            public void onSeverError(int code, String msg) {
+            public void onServerError(int code, String msg) {
                 fail(dialog, LoginResultListener.Type.MANAGE_ACCOUNT_CONNECT, code, msg);
             }
 
@@ -246,12 +246,12 @@ public class SqLoginManager {
                 if (loginSuccess(data, isSwitch)) {
                     dialog.close(true);
                 } else {
-                    onSeverError(SqLoginError.ERROR_SERVER, SqResUtilEx.getStringById(dialog.getContext(), R.string.sy37_login_failed));
+                    onServerError(SqLoginError.ERROR_SERVER, SqResUtilEx.getStringById(dialog.getContext(), R.string.sy37_login_failed));
                 }
             }
 
             @Override
-            public void onSeverError(int code, String msg) {
+            public void onServerError(int code, String msg) {
                 fail(dialog, type, code, msg);
             }
 

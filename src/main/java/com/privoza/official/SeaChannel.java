@@ -191,10 +191,10 @@ public class SeaChannel extends BaseChannel {
     }
 
     @Override
-    public void share(String shareId, ShareContentType contentType, IShareMedia mediaData, IShare.Callback callback) {
+    public void share(String platform, ShareContentType contentType, IShareMedia mediaData, IShare.Callback callback) {
         // Only DM shares need init and a current Activity, and a miss returns without calling
         // back. Other platforms go to the base class unchecked.
-        if (DmShareManager.isDmPlatform(shareId)) {
+        if (DmShareManager.isDmPlatform(platform)) {
             if (!mHasInit) {
                 return;
             }
@@ -205,7 +205,7 @@ public class SeaChannel extends BaseChannel {
             }
             DmShareManager.share(activity, mediaData, callback);
         } else {
-            super.share(shareId, contentType, mediaData, callback);
+            super.share(platform, contentType, mediaData, callback);
         }
     }
 

@@ -11,7 +11,7 @@ public class UrlKeySqPlatform {
     public static final String URL_KEY_ANTI_ADDICTION_VERIFY_CODE = "verify_validation_code_url";
     public static final String URL_KEY_ANTI_ADDICTION_ID_AUTH = "id_auth_url";
     public static final String URL_KEY_ANTI_ADDICTION_IS_USER_AUTHED = "is_user_authed_url";
-    public static final String URL_KEY_VERTIFY_PAY = "google_verify_url";
+    public static final String URL_KEY_VERIFY_PAY = "google_verify_url";
     public static final String URL_KEY_ORDER_SEARCH = "order_search_url";
 
     public static final String URL_KEY_LOGIN = "login_url";
@@ -31,11 +31,11 @@ public class UrlKeySqPlatform {
     public static final String URL_KEY_PLATFORM_REPORT = "event_report_url";
     public static final String URL_KEY_BIND_FIREBASE_TOKEN = "firebase_token_bind_url";
     public static final String URL_KEY_ORDER = "morder_url";
-    public static final String URL_KEY_VERTIFY_PAY_HUAWEI = "huawei_verify_url";
-    public static final String URL_KEY_VERTIFY_PAY_SAMSUNG = "samsung_verify_url";
-    public static final String URL_KEY_VERTIFY_PAY_AMAZON = "amazon_verify_url";
-    public static final String URL_KEY_VERTIFY_PAY_XIAOMI = "xiaomi_verify_url";
-    public static final String URL_KEY_VERTIFY_PAY_ONESTORE = "onestore_verify_url";
+    public static final String URL_KEY_VERIFY_PAY_HUAWEI = "huawei_verify_url";
+    public static final String URL_KEY_VERIFY_PAY_SAMSUNG = "samsung_verify_url";
+    public static final String URL_KEY_VERIFY_PAY_AMAZON = "amazon_verify_url";
+    public static final String URL_KEY_VERIFY_PAY_XIAOMI = "xiaomi_verify_url";
+    public static final String URL_KEY_VERIFY_PAY_ONESTORE = "onestore_verify_url";
 
     public static final String URL_KEY_BIND = "bind_url";
     public static final String URL_KEY_BIND_LIST = "bind_list_url";

@@ -65,7 +65,7 @@ public class UrlSqPlatform {
     public static String OAUTH_PGS_CHECK_BIND;
     public static String OAUTH_PGS_SESSION_REPORT;
     public static String GUEST_REG;
-    public static String RESETEPWD;
+    public static String RESETPWD;
     public static String COMPLETE_INFO;
 
     //配置国家区号列表接口
@@ -87,12 +87,12 @@ public class UrlSqPlatform {
 
     public static String M_PAY_ORDER;
     public static String S_PAY_ORDER;
-    public static String URL_VERTIFY_PAY;
-    public static String URL_VERTIFY_PAY_ONESTORE;
-    public static String URL_VERTIFY_PAY_SAMSUNG;
-    public static String URL_VERTIFY_PAY_AMAZON;
-    public static String URL_VERTIFY_PAY_HUAWEI;
-    public static String URL_VERTIFY_PAY_XIAOMI;
+    public static String URL_VERIFY_PAY;
+    public static String URL_VERIFY_PAY_ONESTORE;
+    public static String URL_VERIFY_PAY_SAMSUNG;
+    public static String URL_VERIFY_PAY_AMAZON;
+    public static String URL_VERIFY_PAY_HUAWEI;
+    public static String URL_VERIFY_PAY_XIAOMI;
 
 
     //订单查询
@@ -252,7 +252,7 @@ public class UrlSqPlatform {
         OAUTH_PGS_CHECK_BIND = getOnlineUrl("pgs_check_bind_url", OAUTH_PGS_CHECK_BIND);
         OAUTH_PGS_SESSION_REPORT = getOnlineUrl("pgs_restore_progress_url", OAUTH_PGS_SESSION_REPORT);
         GUEST_REG = getOnlineUrl("guest_register_url", GUEST_REG);
-        RESETEPWD = getOnlineUrl("pwd_reset_url", RESETEPWD);
+        RESETPWD = getOnlineUrl("pwd_reset_url", RESETPWD);
         COMPLETE_INFO = getOnlineUrl("guest_complete_info_url", COMPLETE_INFO);
 
         //配置国家区号列表接口
@@ -275,12 +275,12 @@ public class UrlSqPlatform {
         //生成订单、确认订单
         M_PAY_ORDER = getOnlineUrl("morder_url", M_PAY_ORDER);
         S_PAY_ORDER = getOnlineUrl("sorder_url", S_PAY_ORDER);
-        URL_VERTIFY_PAY = getOnlineUrl("google_verify_url", URL_VERTIFY_PAY);
-        URL_VERTIFY_PAY_ONESTORE = getOnlineUrl("onestore_verify_url", URL_VERTIFY_PAY_ONESTORE);
-        URL_VERTIFY_PAY_SAMSUNG = getOnlineUrl("samsung_verify_url", URL_VERTIFY_PAY_SAMSUNG);
-        URL_VERTIFY_PAY_AMAZON = getOnlineUrl("amazon_verify_url", URL_VERTIFY_PAY_AMAZON);
-        URL_VERTIFY_PAY_HUAWEI = getOnlineUrl("huawei_verify_url", URL_VERTIFY_PAY_HUAWEI);
-        URL_VERTIFY_PAY_XIAOMI = getOnlineUrl("xiaomi_verify_url", URL_VERTIFY_PAY_XIAOMI);
+        URL_VERIFY_PAY = getOnlineUrl("google_verify_url", URL_VERIFY_PAY);
+        URL_VERIFY_PAY_ONESTORE = getOnlineUrl("onestore_verify_url", URL_VERIFY_PAY_ONESTORE);
+        URL_VERIFY_PAY_SAMSUNG = getOnlineUrl("samsung_verify_url", URL_VERIFY_PAY_SAMSUNG);
+        URL_VERIFY_PAY_AMAZON = getOnlineUrl("amazon_verify_url", URL_VERIFY_PAY_AMAZON);
+        URL_VERIFY_PAY_HUAWEI = getOnlineUrl("huawei_verify_url", URL_VERIFY_PAY_HUAWEI);
+        URL_VERIFY_PAY_XIAOMI = getOnlineUrl("xiaomi_verify_url", URL_VERIFY_PAY_XIAOMI);
         URL_SDK_FINDORDER = getOnlineUrl("order_search_url", URL_SDK_FINDORDER);
         URL_CONFIG_AGE = getOnlineUrl("config_age_url", URL_CONFIG_AGE);
         URL_USERFILES_AGE_BIND = getOnlineUrl("userfiles_age_bind_url", URL_USERFILES_AGE_BIND);
@@ -361,7 +361,7 @@ public class UrlSqPlatform {
         OAUTH_PGS_CHECK_BIND = host_init + "/sdk/v1/user/pgs/check_bind";
         OAUTH_PGS_SESSION_REPORT = host_init + "/sdk/v1/user/pgs/restore_progress";
         GUEST_REG = host_init + "/sdk/v1/user/guest/register";
-        RESETEPWD = host_init + "/sdk/v1/user/password/reset";
+        RESETPWD = host_init + "/sdk/v1/user/password/reset";
         COMPLETE_INFO = host_init + "/sdk/v1/user/guest/complete_info";
         CONFIG_PHONE = host_init + "/sdk/v1/platform/config/phone";
         SAFETYBIND_SEND = host_init + "/sdk/v1/user/safetyBind/send";
@@ -377,12 +377,12 @@ public class UrlSqPlatform {
         URL_DM_SHARE_REPORT = host_init + "/sdk/v1/dm/share/report";
         M_PAY_ORDER = host_init + "/sdk/v1/order/create";
         S_PAY_ORDER = host_init + "/sdk/v1/order/confirm";
-        URL_VERTIFY_PAY = host_init + "/sdk/v1/order/verify/googlepay";
-        URL_VERTIFY_PAY_ONESTORE = host_init + "/sdk/v1/order/verify/onestore";
-        URL_VERTIFY_PAY_SAMSUNG = host_init + "/sdk/v1/order/verify/samsung";
-        URL_VERTIFY_PAY_AMAZON = host_init + "/sdk/v1/order/verify/amazon";
-        URL_VERTIFY_PAY_HUAWEI = host_init + "/sdk/v1/order/verify/huawei";
-        URL_VERTIFY_PAY_XIAOMI = host_init + "/sdk/v1/order/verify/xiaomi";
+        URL_VERIFY_PAY = host_init + "/sdk/v1/order/verify/googlepay";
+        URL_VERIFY_PAY_ONESTORE = host_init + "/sdk/v1/order/verify/onestore";
+        URL_VERIFY_PAY_SAMSUNG = host_init + "/sdk/v1/order/verify/samsung";
+        URL_VERIFY_PAY_AMAZON = host_init + "/sdk/v1/order/verify/amazon";
+        URL_VERIFY_PAY_HUAWEI = host_init + "/sdk/v1/order/verify/huawei";
+        URL_VERIFY_PAY_XIAOMI = host_init + "/sdk/v1/order/verify/xiaomi";
         URL_SDK_FINDORDER = host_init + "/sdk/v1/order/search";
         URL_CONFIG_AGE = host_init + "/sdk/v1/platform/config/age";
         URL_USERFILES_AGE_BIND = host_init + "/sdk/v1/userfiles/age/bind";

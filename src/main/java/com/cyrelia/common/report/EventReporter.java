@@ -57,7 +57,7 @@ public class EventReporter {
                     }
 
                     @Override
-                    public void onSeverError(int code, String msg) {
+                    public void onServerError(int code, String msg) {
                         SqLogUtil.w(TAG + event + " 上报失败, " + wrapStr(code, msg));
                     }
 

@@ -10,15 +10,15 @@ import java.util.Map;
  */
 public class InitReporter {
 
-    public static void reportSkdInit() {
+    public static void reportSdkInit() {
         EventReporter.getInstance().report("sdk_init");
     }
 
-    public static void reportSkdInitSuccess() {
+    public static void reportSdkInitSuccess() {
         EventReporter.getInstance().report("sdk_init_succ");
     }
 
-    public static void reportSkdInitFail(SqInitError error) {
+    public static void reportSdkInitFail(SqInitError error) {
         Map<String, Object> params = new HashMap<>();
         if (error != null) {
             params.put("code", error.code);

@@ -274,7 +274,7 @@ public abstract class BaseChannel implements IChannel {
                     }
 
                     @Override
-                    public void onSeverError(int code, String msg) {
+                    public void onServerError(int code, String msg) {
                         callback.onFailed(code, msg);
                     }
 

@@ -124,9 +124,9 @@ object DmShareManager {
                 showDialog(activity, gameSpot, parseResult.platforms, parseResult.dialogItems, callback)
             }
 
-            override fun onSeverError(state: Int, msg: String) {
-                SqLogUtil.w("${TAG}获取私讯列表失败: ${SqHttpCallback.wrapStr(state, msg)}")
-                reportRequestFail(REQUEST_TYPE_LIST, SqHttpCallback.wrapStr(state, msg))
+            override fun onServerError(code: Int, msg: String) {
+                SqLogUtil.w("${TAG}获取私讯列表失败: ${SqHttpCallback.wrapStr(code, msg)}")
+                reportRequestFail(REQUEST_TYPE_LIST, SqHttpCallback.wrapStr(code, msg))
                 onError(activity, callback, SqShareError.UNKNOWN, msg)
             }
 
@@ -261,9 +261,9 @@ object DmShareManager {
                 }
             }
 
-            override fun onSeverError(state: Int, msg: String) {
-                SqLogUtil.w("${TAG}获取系统分享内容失败: ${SqHttpCallback.wrapStr(state, msg)}")
-                reportRequestFail(REQUEST_TYPE_CONTENT, SqHttpCallback.wrapStr(state, msg))
+            override fun onServerError(code: Int, msg: String) {
+                SqLogUtil.w("${TAG}获取系统分享内容失败: ${SqHttpCallback.wrapStr(code, msg)}")
+                reportRequestFail(REQUEST_TYPE_CONTENT, SqHttpCallback.wrapStr(code, msg))
                 onError(activity, callback, SqShareError.UNKNOWN, msg)
             }
 
@@ -303,9 +303,9 @@ object DmShareManager {
                 )
             }
 
-            override fun onSeverError(state: Int, msg: String) {
-                SqLogUtil.w("${TAG}获取私讯内容失败: ${SqHttpCallback.wrapStr(state, msg)}")
-                reportRequestFail(REQUEST_TYPE_CONTENT, SqHttpCallback.wrapStr(state, msg))
+            override fun onServerError(code: Int, msg: String) {
+                SqLogUtil.w("${TAG}获取私讯内容失败: ${SqHttpCallback.wrapStr(code, msg)}")
+                reportRequestFail(REQUEST_TYPE_CONTENT, SqHttpCallback.wrapStr(code, msg))
                 onError(activity, callback, SqShareError.UNKNOWN, msg)
             }
 
@@ -410,8 +410,8 @@ object DmShareManager {
                 SqLogUtil.i("${TAG}私讯分享成功上报成功, eventTag=${EVENT_COMPLETE}, shareNo=$shareNo")
             }
 
-            override fun onSeverError(state: Int, msg: String) {
-                SqLogUtil.w("${TAG}私讯分享成功上报失败: ${SqHttpCallback.wrapStr(state, msg)}")
+            override fun onServerError(code: Int, msg: String) {
+                SqLogUtil.w("${TAG}私讯分享成功上报失败: ${SqHttpCallback.wrapStr(code, msg)}")
             }
 
             override fun onRequestError(code: Int, errorMsg: String, error: VolleyError) {

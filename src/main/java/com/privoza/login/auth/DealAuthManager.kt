@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Shared through instance, so one dialog reference covers all callers.
  */
 class DealAuthManager {
-    private var newAuthDialog: AuthDialog? = null
+    private var authDialog: AuthDialog? = null
     fun handleAntiVerification(roleInfo: RoleInfoBean) {
         baseAuthLogic(roleInfo, false)
     }
@@ -37,7 +37,7 @@ class DealAuthManager {
      */
     private fun baseAuthLogic(roleInfo: RoleInfoBean, updateAuth: Boolean) {
         // Returns early while a dialog is visible, so no second config request is sent.
-        if (newAuthDialog != null && newAuthDialog != null && newAuthDialog!!.isShowing) {
+        if (authDialog != null && authDialog != null && authDialog!!.isShowing) {
             SQLog.d("${TAG}防沉迷弹窗正在显示，无需再次打开")
             return
         }
@@ -84,11 +84,11 @@ class DealAuthManager {
 
                     // A config failure only reports and shows a toast; no page opens and the user
                     // stays logged in.
-                    public override fun onSeverError(state: Int, msg: String?) {
-                        SQLog.w("${TAG}防沉迷认证配置请求失败, code=$state, msg=$msg")
+                    public override fun onServerError(code: Int, msg: String?) {
+                        SQLog.w("${TAG}防沉迷认证配置请求失败, code=$code, msg=$msg")
                         BuglessAction.reportCatchException(
                             RequestException(),
-                            SqHttpCallback.wrapStr(state, msg),
+                            SqHttpCallback.wrapStr(code, msg),
                             BuglessActionType.ACCOUNT_AUTH
                         )
                         showToast(msg)
@@ -125,13 +125,13 @@ class DealAuthManager {
             return
         }
         // A dialog still showing is dismissed before its reference is replaced.
-        if (newAuthDialog != null && newAuthDialog != null && newAuthDialog!!.isShowing) {
-            if (newAuthDialog != null) {
-                newAuthDialog!!.dismiss()
+        if (authDialog != null && authDialog != null && authDialog!!.isShowing) {
+            if (authDialog != null) {
+                authDialog!!.dismiss()
             }
-            newAuthDialog = null
+            authDialog = null
         }
-        newAuthDialog = AuthDialog(activity, object : AuthDialog.AuthCallBack {
+        authDialog = AuthDialog(activity, object : AuthDialog.AuthCallBack {
             public override fun onSuccess() {
                 SQLog.i("${TAG}防沉迷认证成功, 回调登录成功")
                 AuthReporter.reportAuthPageSuccess()
@@ -174,12 +174,12 @@ class DealAuthManager {
                 }
             }
         })
-        newAuthDialog!!.setJumpUrl(authUrl ?: "")
+        authDialog!!.setJumpUrl(authUrl ?: "")
         val authProperty = HashMap<String, Any?>()
         authProperty["url"] = authUrl
         AuthReporter.reportAuthPageShow(authProperty)
-        if (newAuthDialog != null) {
-            newAuthDialog!!.show()
+        if (authDialog != null) {
+            authDialog!!.show()
         }
     }
 

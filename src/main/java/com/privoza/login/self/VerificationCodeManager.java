@@ -34,7 +34,7 @@ public class VerificationCodeManager {
                     }
 
                     @Override
-                    public void onSeverError(int code, String msg) {
+                    public void onServerError(int code, String msg) {
                         SqLogUtil.e("【ageVerification】发送验证码失败:" + msg);
                         callback.onFail(msg == null ? "" : msg);
                     }

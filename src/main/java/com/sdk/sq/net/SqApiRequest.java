@@ -99,7 +99,7 @@ class SqApiRequest<T> extends Request<T> {
         if (response.isSuccess()) {
             mCallback.onSuccess(response.result);
         } else {
-            mCallback.onSeverError(response.code, response.msg);
+            mCallback.onServerError(response.code, response.msg);
         }
     }
 

@@ -125,7 +125,7 @@ public class SdkInitHttpTest {
             }
 
             @Override
-            public void onSeverError(int code, String msg) {
+            public void onServerError(int code, String msg) {
                 outcomes.add("server error " + code);
             }
 

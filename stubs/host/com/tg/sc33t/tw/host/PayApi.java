@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SDK server's pay part (test/console only): order create (M_PAY_ORDER), store
- * purchase verify (URL_VERTIFY_PAY), order confirm (S_PAY_ORDER) and the product list
+ * purchase verify (URL_VERIFY_PAY), order confirm (S_PAY_ORDER) and the product list
  * (URL_PAY_PRODUCT). Orders live in memory; each is verified, then confirmed.
  * Verify looks the purchase token up in the billing stand-in, as a real server asks the store.
  */

@@ -14,10 +14,10 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  * back to script through callByBackgroundDownload.
  */
 public class BackgroundDownloadBridge {
-    // 初始化，传入下载完提示字符串和退出提示字符串
-    public static void backgroundDownloadInit(String downloadDoneTips, String quichHint, int maxDownloadTask) {
+    // 初始化，传入下载完提示字符串和QUIC网络提示
+    public static void backgroundDownloadInit(String downloadDoneTips, String quicHint, int maxDownloadTask) {
         BackgroundDownloadManager.getInstance().setDownloadDoneTips(downloadDoneTips);
-        BackgroundDownloadManager.getInstance().setQuichHint(quichHint);
+        BackgroundDownloadManager.getInstance().setQuicHint(quicHint);
         BackgroundDownloadManager.getInstance().initDownloadManager(Cocos2dxActivity.getContext(), maxDownloadTask);
     }
 

@@ -38,7 +38,7 @@ import java.util.TimerTask;
 
 public class BackgroundDownloadManager {
     private Context context;
-    private String quichHint;
+    private String quicHint;
     private boolean hadInit = false;
     private DownloadManager downloadManager;
     private DownloadCallback downloadCallback;
@@ -83,16 +83,16 @@ public class BackgroundDownloadManager {
     }
 
     public void initDownloadManager(Context context, int threadPoolSize) {
-        // Only the first call takes effect, so setQuichHint must be called before it. The
+        // Only the first call takes effect, so setQuicHint must be called before it. The
         // notification channel and the network receiver are set up once here.
         if (hadInit) return;
         this.context = context;
         GlobalRequestConfig.Builder builder = DownloadManager.newGlobalRequestConfigBuilder();
         builder.threadPoolSize(threadPoolSize);
-        if (quichHint != null && !quichHint.isEmpty()){
-            List<String> quichHintList = new ArrayList<>();
-            quichHintList.add(this.quichHint);
-            builder.quicHints(quichHintList);
+        if (quicHint != null && !quicHint.isEmpty()){
+            List<String> quicHintList = new ArrayList<>();
+            quicHintList.add(this.quicHint);
+            builder.quicHints(quicHintList);
         }
         GlobalRequestConfig config = builder.build();
         String rootPath = "";
@@ -127,8 +127,8 @@ public class BackgroundDownloadManager {
     }
 
     // 设置QUIC网络提示
-    public void setQuichHint(String hint){
-        this.quichHint = hint;
+    public void setQuicHint(String hint){
+        this.quicHint = hint;
     }
 
     /**

@@ -87,13 +87,13 @@ public class SqAgeAppropriateBean {
                     }
 
                     @Override
-                    public void onSeverError(int code, String msg) {
+                    public void onServerError(int code, String msg) {
                         if (callback != null) callback.onFailed(code, msg);
                     }
 
                     @Override
-                    public void onRequestError(int i, String s, VolleyError error) {
-                        if (callback != null) callback.onFailed(-1, s);
+                    public void onRequestError(int code, String msg, VolleyError error) {
+                        if (callback != null) callback.onFailed(-1, msg);
                     }
                 });
     }

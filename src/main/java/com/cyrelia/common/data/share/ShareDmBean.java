@@ -7,8 +7,8 @@ public class ShareDmBean implements IShareMedia {
         return mGameSpot;
     }
 
-    public void setGameSpot(String gameSoot) {
-        this.mGameSpot = gameSoot;
+    public void setGameSpot(String gameSpot) {
+        this.mGameSpot = gameSpot;
     }
 
     @Override

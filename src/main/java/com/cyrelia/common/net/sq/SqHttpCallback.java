@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 /**
  * SDK服务端请求回调, 在主线程执行.
- * errcode为0 -> onSuccess(data解析为T); errcode非0 -> onSeverError; 网络/校验/解析失败 -> onRequestError
+ * errcode为0 -> onSuccess(data解析为T); errcode非0 -> onServerError; 网络/校验/解析失败 -> onRequestError
  */
 public abstract class SqHttpCallback<T> {
     private final Class<T> mDataClass;
@@ -42,7 +42,7 @@ public abstract class SqHttpCallback<T> {
     public abstract void onSuccess(T data);
 
     /** 服务端返回errcode非0 */
-    public abstract void onSeverError(int code, String msg);
+    public abstract void onServerError(int code, String msg);
 
     /** 请求未得到有效响应: 网络异常、响应校验失败、解析失败 */
     public abstract void onRequestError(int code, String msg, VolleyError error);

@@ -58,16 +58,16 @@ public class SqRequest {
             }
 
             @Override
-            public void onSeverError(int code, String message) {
+            public void onServerError(int code, String message) {
                 if (callback != null) {
-                    callback.onSeverError(code, message);
+                    callback.onServerError(code, message);
                 }
             }
 
             @Override
-            public void onRequestError(int type, String message, VolleyError e) {
+            public void onRequestError(int code, String message, VolleyError e) {
                 if (callback != null) {
-                    callback.onRequestError(type, message, e);
+                    callback.onRequestError(code, message, e);
                 }
             }
         };

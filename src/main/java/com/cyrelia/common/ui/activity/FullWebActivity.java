@@ -102,16 +102,16 @@ public class FullWebActivity extends Activity implements JsInterface.JSPageOpera
     }
 
     @Override
-    public void refreshToolBar(boolean canGoBack) {
+    public void refreshToolBar(boolean show) {
         if (mWebView != null) {
-            mWebView.refreshToolBar(canGoBack);
+            mWebView.refreshToolBar(show);
         }
     }
 
     @Override
-    public void refreshTitleBar(boolean showClose) {
+    public void refreshTitleBar(boolean show) {
         if (mWebView != null) {
-            mWebView.refreshTitleBar(showClose);
+            mWebView.refreshTitleBar(show);
         }
     }
 

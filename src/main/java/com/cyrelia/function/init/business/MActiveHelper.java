@@ -133,7 +133,7 @@ class MActiveHelper {
                     }
 
                     @Override
-                    public void onSeverError(int code, String message) {
+                    public void onServerError(int code, String message) {
                         SqLogUtil.e(TAG + "m层激活失败, " + wrapStr(code, message));
                         // The server error carries no throwable, so a fresh RequestException is
                         // reported with the code and message.
@@ -142,7 +142,7 @@ class MActiveHelper {
                     }
 
                     @Override
-                    public void onRequestError(int errorErrorCode, String showingError, VolleyError error) {
+                    public void onRequestError(int errorCode, String showingError, VolleyError error) {
                         SqLogUtil.e(TAG + "m层激活异常, " + showingError);
                         BuglessAction.reportCatchException(error, showingError, BuglessActionType.M_INIT);
                         listener.onActiveFail(SqInitError.httpReqError(SqInitError.ERROR_HTTP_M, error));

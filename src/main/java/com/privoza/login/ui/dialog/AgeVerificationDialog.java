@@ -79,7 +79,7 @@ public class AgeVerificationDialog extends DialogFragment implements PageControl
                     }
 
                     @Override
-                    public void onSeverError(int code, String msg) {
+                    public void onServerError(int code, String msg) {
                         SqLogUtil.e(TAG + "查询年龄档案失败:" + msg);
                     }
 

@@ -273,7 +273,7 @@ class EmailVerificationFragment : Fragment(), ChildPage {
                                 verifyTips.text = errorMsg
                                 updateVerifyView(false)
                             }
-                            override fun onSeverError(state: Int, msg: String?) {
+                            override fun onServerError(code: Int, msg: String?) {
                                 SqLogUtil.e("【ageVerification】验证验证码失败:$msg")
                                 verifyTips.text = msg
                                 updateVerifyView(false)
@@ -544,7 +544,7 @@ class EmailVerificationFragment : Fragment(), ChildPage {
                         verificationCallBack.onFailed(code, msg ?: "")
                     }
 
-                    override fun onSeverError(state: Int, msg: String?) {
+                    override fun onServerError(code: Int, msg: String?) {
                         SqLogUtil.e("【ageVerification】验证信息失败:$msg")
                         verificationCallBack.onFailed(8001, msg ?: "")
                     }

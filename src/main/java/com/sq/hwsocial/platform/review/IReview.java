@@ -13,8 +13,8 @@ public interface IReview {
         /**
          * 评价流程结束(商店不告知用户是否评价了)
          */
-        void onDone(String id);
+        void onDone(String name);
 
-        void onError(String id, int code, String message);
+        void onError(String name, int code, String message);
     }
 }

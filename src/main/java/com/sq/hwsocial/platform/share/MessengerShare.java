@@ -8,14 +8,14 @@ import android.content.Intent;
 public class MessengerShare extends IntentShare {
 
     private static final String MESSENGER = "messenger";
-    private static final String PKG_WHATSAPP = "com.facebook.orca";
+    private static final String PKG_MESSENGER = "com.facebook.orca";
 
     /**
      * The readable name becomes "Messenger". Every result, including a cancel, is reported to the
      * callback as success.
      */
     public MessengerShare() {
-        super(MESSENGER, PKG_WHATSAPP);
+        super(MESSENGER, PKG_MESSENGER);
     }
 
     /**

@@ -30,7 +30,7 @@ public class ChannelInit {
                     }
 
                     @Override
-                    public void onSeverError(int code, String message) {
+                    public void onServerError(int code, String message) {
                         SqLogUtil.e(TAG + "s层激活失败, " + wrapStr(code, message));
                         listener.onInitFail(SqInitError.httpRespError(SqInitError.ERROR_HTTP_S, code, message));
                     }
