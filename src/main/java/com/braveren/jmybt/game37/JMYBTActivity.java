@@ -210,7 +210,7 @@ public class JMYBTActivity extends Cocos2dxActivity{
         Log.d("JMYBT", "----lastVersionName: " + lastVersionName);
         Log.d("JMYBT", "----curVersionName: " + curVersionName);
         Log.d("JMYBT", "----lastVersionCode: " + lastVersionCode);
-        Log.d("JMYBT", "----curVersionName: " + curVersionCode);
+        Log.d("JMYBT", "----curVersionCode: " + curVersionCode);
 
         // A change in either value triggers cleanup: if the name stays 1.0 while the code goes
         // from 2 to 3, the cache is still cleared.

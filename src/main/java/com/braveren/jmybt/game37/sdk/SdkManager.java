@@ -1,5 +1,6 @@
 package com.braveren.jmybt.game37.sdk;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -164,21 +165,18 @@ public class SdkManager {
     }
 
     private SqResultListener getSqResultListener() {
-        // One listener shape serves every SDK flow. resultCode selects the flow (0 init, 1 login,
-        // 2 pay, 3 switch/login, 4 share, 5 logout, 6 rewarded ad, 7 review, 8 binding) and action
+        // One listener shape serves every SDK flow. requestType selects the flow (0 init, 1 login,
+        // 2 pay, 3 switch/login, 4 share, 5 logout, 6 rewarded ad, 7 review, 8 binding) and retCode
         // 0 means success.
-        return (int resultCode, int action, Bundle bundle) -> {
-            logd("回调，code== " + resultCode + ",state==" + action);
+        return (int requestType, int retCode, Bundle bundle) -> {
+            logd("回调，code== " + requestType + ",state==" + retCode);
             String errMsg = "";
-            // Stays false throughout, so success branches send !result (true) and failure branches
-            // send result (false).
-            Boolean result = false;
-            switch (resultCode) {
+            switch (requestType) {
                 case 0: // init
-                    if (action == 0) {// 成功
+                    if (retCode == 0) {// 成功
                         logi("[SdkManager](SdkInit)调用SdkInit成功");
                         JSONObject info = new JSONObject();
-                        info.put("result", !result);
+                        info.put("result", true);
                         if (bundle != null) {
                             boolean isUpdate = bundle.getBoolean("isUpdate");
                             String updateType = bundle.getString("updateType");
@@ -210,7 +208,7 @@ public class SdkManager {
                         // instead of replaying. No failure reply is cached.
                         mIsSdkInitializing = false;
                         JSONObject info = new JSONObject();
-                        info.put("result", result);
+                        info.put("result", false);
                         errMsg = bundle != null ? bundle.getString("errMsg") : "";
                         info.put("errMsg", errMsg);
                         if (mCanSdkInitCall) {
@@ -219,11 +217,11 @@ public class SdkManager {
                     }
                     break;
                 case 1: // login
-                    if (action == 0) {// 成功
+                    if (retCode == 0) {// 成功
                         logi("[SdkManager](SdkInit)调用SdkLogin成功");
                         mIsChangeAccount = false;
                         JSONObject info = new JSONObject();
-                        info.put("result", !result);
+                        info.put("result", true);
                         SqAppConfig appConfig = Platform.getInstance().getAppConfig();
                         info.put("refer", appConfig.refer);
                         info.put("gid", appConfig.gid);
@@ -240,7 +238,7 @@ public class SdkManager {
                     } else {
                         logi("[SdkManager](SdkInit)调用SdkLogin失败");
                         JSONObject info = new JSONObject();
-                        info.put("result", result);
+                        info.put("result", false);
                         errMsg = bundle != null ? bundle.getString(LoginResultListener.BUNDLE_KEY_ERROR_MSG) : "";
                         info.put("errMsg", errMsg);
                         getInstance().call("SdkLogin", info);
@@ -248,15 +246,15 @@ public class SdkManager {
                     }
                     break;
                 case 2: // pay
-                    if (action == 0) {// 成功
+                    if (retCode == 0) {// 成功
                         logi("[SdkManager](SdkPay)调用SDK支付成功");
                         JSONObject info = new JSONObject();
-                        info.put("result", !result);
+                        info.put("result", true);
                         getInstance().call("SdkPay", info);
                     } else {// 失败
                         logi("[SdkManager](SdkPay)调用SDK支付失败");
                         JSONObject info = new JSONObject();
-                        info.put("result", result);
+                        info.put("result", false);
                         errMsg = bundle != null ? bundle.getString(BundleConstants.KeyBundle.KEY_PLATFORM_ERROR_MESSAGE) : "";
                         info.put("errMsg", errMsg);
                         getInstance().call("SdkPay", info);
@@ -274,7 +272,7 @@ public class SdkManager {
                         // from the cached one. A first login or a repeated token is reported as a
                         // normal SdkLogin.
                         if (loginType == LoginMethodUtils.loginType) {
-                            if (action == 0) {// 成功
+                            if (retCode == 0) {// 成功
                                 String token =  bundle.getString("token");
                                 String cacheToken = cacheBundle != null ? cacheBundle.getString("token") : null;
                                 if (cacheBundle != null && !TextUtils.isEmpty(token) && !TextUtils.equals(cacheToken, token)) {
@@ -282,14 +280,14 @@ public class SdkManager {
                                         logi("[SdkManager](SdkChangeAccount)已登录后切换账号");
                                         mIsChangeAccount = true;
                                         JSONObject info = new JSONObject();
-                                        info.put("result", !result);
+                                        info.put("result", true);
                                         getInstance().call("SdkSetSwitchAccountListener", info);
 
                                 }else {
                                     cacheBundle = bundle;
                                     mIsChangeAccount = false;
                                     JSONObject info = new JSONObject();
-                                    info.put("result", !result);
+                                    info.put("result", true);
                                     SqAppConfig appConfig = Platform.getInstance().getAppConfig();
                                     info.put("refer", appConfig.refer);
                                     info.put("gid", appConfig.gid);
@@ -301,24 +299,24 @@ public class SdkManager {
                             } else {
                                 logi("[SdkManager](SdkInit)调用SdkLogin失败");
                                 JSONObject info = new JSONObject();
-                                info.put("result", result);
+                                info.put("result", false);
                                 getInstance().call("SdkLogin", info);
                                 cacheBundle = null;
                             }
 
 
                         } else {
-                            if (action == 0) {// 成功
+                            if (retCode == 0) {// 成功
                                 cacheBundle = bundle;
                                 logi("[SdkManager](SdkChangeAccount)调用切换账号成功");
                                 mIsChangeAccount = true;
                                 JSONObject info = new JSONObject();
-                                info.put("result", !result);
+                                info.put("result", true);
                                 getInstance().call("SdkSetSwitchAccountListener", info);
                             } else {
                                 logi("[SdkManager](SdkChangeAccount)调用切换账号失败");
                                 JSONObject info = new JSONObject();
-                                info.put("result", result);
+                                info.put("result", false);
                                 getInstance().call("SdkSetSwitchAccountListener", info);
                                 cacheBundle = null;
                             }
@@ -328,19 +326,19 @@ public class SdkManager {
                     } else {
                         logi("[SdkManager](SdkChangeAccount)调用切换账号失败 bundle 为空");
                         JSONObject info = new JSONObject();
-                        info.put("result", result);
+                        info.put("result", false);
                         getInstance().call("SdkLogin", info);
                         cacheBundle = null;
                     }
                     break;
                 case 4: {// 分享
                     JSONObject info = new JSONObject();
-                    if (action == 0) {// 成功
+                    if (retCode == 0) {// 成功
                         loge("分享成功");
-                        info.put("result", !result);
+                        info.put("result", true);
                     } else {// 失败
                         loge("分享失败");
-                        info.put("result", result);
+                        info.put("result", false);
                     }
 
                     getInstance().call("SdkShare", info);
@@ -348,25 +346,25 @@ public class SdkManager {
                     break;
                 }
                 case 5: // logout
-                    if (action == 0) {// 成功
+                    if (retCode == 0) {// 成功
                         cacheBundle = null;
                         logi("[SdkManager](SdkLogout)调用退出游戏成功");
                         JSONObject info = new JSONObject();
-                        info.put("result", !result);
+                        info.put("result", true);
                         getInstance().call("SdkLogout", info);
                     } else {// 失败
                         logi("[SdkManager](SdkLogout)调用退出游戏失败");
                         JSONObject info = new JSONObject();
-                        info.put("result", result);
+                        info.put("result", false);
                         errMsg = bundle != null ? bundle.getString("errMsg") : "";
                         info.put("errMsg", errMsg);
                         getInstance().call("SdkLogout", info);
                     }
                     break;
                 case 6:// 激励广告的回调
-                    if (action == 0) {// 成功
+                    if (retCode == 0) {// 成功
                         JSONObject info = new JSONObject();
-                        info.put("result", !result);
+                        info.put("result", true);
                         // Bundle.getInt returns 0 for a missing key, so no bundle or an unknown
                         // audioEvent maps to state 1. audioEvent 1 maps to state 2 and audioEvent
                         // 2 maps to state 3.
@@ -380,7 +378,7 @@ public class SdkManager {
                         getInstance().call("SdkShowAdReward", info);
                     } else {// 失败
                         JSONObject info = new JSONObject();
-                        info.put("result", result);
+                        info.put("result", false);
                         errMsg = bundle != null ? bundle.getString("errorMsg") : "";
                         info.put("errMsg", errMsg);
                         getInstance().call("SdkShowAdReward", info);
@@ -388,14 +386,14 @@ public class SdkManager {
                     break;
                 // Review and binding results are only logged, and nothing is sent back to script.
                 case 7://评分回调
-                    if (action == 0) {// 成功
+                    if (retCode == 0) {// 成功
                         loge("好评成功");
                     } else {// 失败
                         loge("好评失败");
                     }
                     break;
                 case 8:// 账号绑定
-                    if (action == 0) {// 成功
+                    if (retCode == 0) {// 成功
                         loge("账号绑定成功");
                     } else {// 失败
                         loge("账号绑定失败");
@@ -483,12 +481,11 @@ public class SdkManager {
         logi("[SdkManager](SdkChangeAccount)调用切换账号成功");
         mIsChangeAccount = false;
         JSONObject info = new JSONObject();
-        info.put("result", !false);
+        info.put("result", true);
         SqAppConfig appConfig = Platform.getInstance().getAppConfig();
-        String refer = appConfig.refer;
         info.put("gid", appConfig.gid);
         info.put("pid", appConfig.pid);
-        info.put("refer", refer);
+        info.put("refer", appConfig.refer);
         info.put("token", cacheBundle.getString("token"));
         getInstance().call("SdkChangeAccount", info);
     }
@@ -511,10 +508,10 @@ public class SdkManager {
             }
             String serverId = payInfo.getString("serverId");
             String serverName = payInfo.getString("serverName");
-            String properties = payInfo.getString("param");
+            String extend = payInfo.getString("param");
             // Extension data longer than 255 characters is cut to its first 255.
-            if (properties != null && properties.length() > 255) {
-                properties = properties.substring(0, 255);
+            if (extend != null && extend.length() > 255) {
+                extend = extend.substring(0, 255);
             }
             String roleId = payInfo.getString("roleId");
             String roleName = payInfo.getString("roleName");
@@ -555,7 +552,7 @@ public class SdkManager {
             // Values of 10000000000 or more are taken as milliseconds and divided down, for
             // example 12345678901234 becomes 12345678901. Smaller values pass as seconds.
             if (time >= 10000000000L) {
-                time = (long) (time / 1000);
+                time = time / 1000;
             }
 
             if (TextUtils.isEmpty(roleId)) {
@@ -569,7 +566,7 @@ public class SdkManager {
                     .setProductName(productName)
                     .setServerId(serverId)
                     .setServerName(serverName)
-                    .setExtend(properties)
+                    .setExtend(extend)
                     .setRoleId(Long.parseLong(roleId))
                     .setRoleName(roleName)
                     .setProductDesc(productName)
@@ -634,7 +631,7 @@ public class SdkManager {
 
 
     public void SdkOpenCustomerServiceConversation(String paramStr) {
-        logi("[SdkManager](SdkShowUAgreement)调用打开客服");
+        logi("[SdkManager](SdkOpenCustomerServiceConversation)调用打开客服");
         Platform.getInstance().openCustomService();
     }
 
@@ -901,10 +898,10 @@ public class SdkManager {
      * Share results return through listener case 4 as an SdkShare reply.
      */
     public void SdkShare(String param){
-        ShareDmBean mData = new ShareDmBean();
-        mData.setGameSpot("sharepoint");
+        ShareDmBean shareBean = new ShareDmBean();
+        shareBean.setGameSpot("sharepoint");
         Platform.getInstance().share(SharePlatformType.SQMSG,ShareContentType.LINK,
-                mData,
+                shareBean,
             getSqResultListener());
     }
 
@@ -1094,10 +1091,10 @@ public class SdkManager {
         // Below API 33 there is no runtime notification permission, so nothing is asked. Script
         // gets no reply on any path.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-            if(mContext.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED){
+            if(mContext.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED){
                 logi("[SdkManager](SdkOpenSubscribeSetting)已授权");
             }else{
-                ActivityCompat.requestPermissions(mContext, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_POST_NOTIFICATIONS);
+                ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_POST_NOTIFICATIONS);
             }
         }
     }
