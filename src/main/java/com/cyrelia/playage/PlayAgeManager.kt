@@ -39,29 +39,11 @@ class PlayAgeManager private constructor() {
         asmClient
             .checkAgeSignals(request)
             .addOnSuccessListener { response ->
-                response.installId()
-
                 // 获取用户状态
                 val userStatus = response.userStatus()
-                // Every branch only logs the raw status value; nothing is stored or returned, so
-                // callers get no result from this check.
-                when (userStatus) {
-                    3 -> {
-                        SQLog.e("${TAG}userStatus = 3")
-                    }
-                    0 -> {
-                        SQLog.e("${TAG}userStatus = 0")
-                    }
-                    5 -> {
-                        SQLog.e("${TAG}userStatus = 5")
-                    }
-                    1 -> {
-                        SQLog.e("${TAG}userStatus = 1")
-                    }
-                    else -> {
-                        SQLog.e("${TAG}userStatus = $userStatus")
-                    }
-                }
+                // The status is only logged; nothing is stored or returned, so callers get no
+                // result from this check.
+                SQLog.e("${TAG}userStatus = $userStatus")
             }
             .addOnFailureListener { exception ->
                 exception.printStackTrace()

@@ -31,12 +31,11 @@ class AuthDialog(context: Context, cb: AuthCallBack?) : FullWebViewDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setCancelable(false) // 不允许点外部关闭
-        // -0x67000000 is the ARGB value 0x99000000: black at alpha 0x99 (153 of 255, about 60%
-        // opaque).
-        mWebView.setBackgroundColor(-0x67000000) // 半透明背景
+        // Black at alpha 0x99 (153 of 255, about 60% opaque).
+        mWebView.setBackgroundColor(0x99000000.toInt()) // 半透明背景
         // Re-hides the system bars whenever their visibility changes, so the page stays full
         // screen.
-        mWebView.setOnSystemUiVisibilityChangeListener { visibility: Int ->
+        mWebView.setOnSystemUiVisibilityChangeListener {
             StatusBarUtil.hideSystemUI(
                 window
             )
@@ -133,11 +132,7 @@ class AuthDialog(context: Context, cb: AuthCallBack?) : FullWebViewDialog(
             if (isMainThread) {
                 real.onSuccess()
             } else {
-                ThreadHelper.getInstance().postRunInUiThread(object : Runnable {
-                    override fun run() {
-                        real.onSuccess()
-                    }
-                })
+                ThreadHelper.getInstance().postRunInUiThread { real.onSuccess() }
             }
         }
 
@@ -154,11 +149,7 @@ class AuthDialog(context: Context, cb: AuthCallBack?) : FullWebViewDialog(
             if (isMainThread) {
                 real.onFailed(code, msg)
             } else {
-                ThreadHelper.getInstance().postRunInUiThread(object : Runnable {
-                    override fun run() {
-                        real.onFailed(code, msg)
-                    }
-                })
+                ThreadHelper.getInstance().postRunInUiThread { real.onFailed(code, msg) }
             }
         }
 
@@ -186,10 +177,10 @@ class AuthDialog(context: Context, cb: AuthCallBack?) : FullWebViewDialog(
         fun infoCollectionConfirm(jsonStr: String?) {
             // An empty payload leaves the dialog open with no callback.
             if (jsonStr.isNullOrEmpty()) {
-                SQLog.w("$TAG" + "js回调空json, 忽略")
+                SQLog.w("${TAG}js回调空json, 忽略")
                 return
             }
-            SQLog.w("$TAG" + "js回调json: " + jsonStr)
+            SQLog.w("${TAG}js回调json: $jsonStr")
             try {
                 val json = JSONObject(jsonStr)
                 // A missing or non-integer "code" throws and is caught below, so malformed JSON
@@ -219,7 +210,7 @@ class AuthDialog(context: Context, cb: AuthCallBack?) : FullWebViewDialog(
                         if (msg.isNullOrEmpty()) {
                             msg = "unknown error"
                         }
-                        SQLog.w("$TAG" + "实名认证失败, code=" + code + ", msg=" + msg)
+                        SQLog.w("${TAG}实名认证失败, code=$code, msg=$msg")
                         dismiss()
                         uiCallback.onFailed(code, msg)
                         return

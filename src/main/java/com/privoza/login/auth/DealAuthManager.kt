@@ -37,40 +37,25 @@ class DealAuthManager {
      */
     private fun baseAuthLogic(roleInfo: RoleInfoBean, updateAuth: Boolean) {
         // Returns early while a dialog is visible, so no second config request is sent.
-        if (authDialog != null && authDialog != null && authDialog!!.isShowing) {
+        if (authDialog?.isShowing == true) {
             SQLog.d("${TAG}防沉迷弹窗正在显示，无需再次打开")
             return
         }
         // Only FUNTAP2 with auth enabled is checked; any other config does nothing and leaves the
         // login in place.
         if (SqAntiAddictionBean.getInstance().idAuthEnable && AntiAddictionType.FUNTAP2 == SqAntiAddictionBean.getInstance().idAuthType) {
-            var idAuthType = SqAntiAddictionBean.getInstance().idAuthType.name
-            if (AntiAddictionType.FUNTAP2 == SqAntiAddictionBean.getInstance().idAuthType) {
-                idAuthType = AntiAddictionType.FUNTAP2.name
-            }
             requestAuthConfig(
                 roleInfo,
-                idAuthType,
+                AntiAddictionType.FUNTAP2.name,
                 object : SqHttpCallback<JSONObject?>() {
-                    public override fun onSuccess(data: JSONObject?) {
+                    override fun onSuccess(data: JSONObject?) {
                         // A null body or a missing is_authed counts as authed, so no page opens
                         // unless updateAuth is set.
-                        var authed = true
-                        if (data != null) {
-                            authed = data.optBoolean("is_authed", true)
-                        }
-                        var needVerification = !authed
-                        needVerification = updateAuth || needVerification
-                        if (needVerification) {
-                            var authWebUrl: String? = ""
-                            if (data != null) {
-                                // optString gives "" when the key is absent, so the dialog may get
-                                // an empty URL.
-                                authWebUrl = data.optString("id_auth_web_url")
-                            }
-                            if (authWebUrl == null) {
-                                authWebUrl = ""
-                            }
+                        val authed = data?.optBoolean("is_authed", true) ?: true
+                        if (updateAuth || !authed) {
+                            // optString gives "" when the key is absent, so the dialog may get an
+                            // empty URL.
+                            val authWebUrl = data?.optString("id_auth_web_url") ?: ""
                             if (AntiAddictionType.FUNTAP2 == SqAntiAddictionBean.getInstance().idAuthType) {
                                 SQLog.d(TAG + "需要FunTap防沉迷认证, 打开防沉迷认证页: " + authWebUrl)
                                 showAuthDialog(authWebUrl, updateAuth)
@@ -84,7 +69,7 @@ class DealAuthManager {
 
                     // A config failure only reports and shows a toast; no page opens and the user
                     // stays logged in.
-                    public override fun onServerError(code: Int, msg: String?) {
+                    override fun onServerError(code: Int, msg: String?) {
                         SQLog.w("${TAG}防沉迷认证配置请求失败, code=$code, msg=$msg")
                         BuglessAction.reportCatchException(
                             RequestException(),
@@ -94,7 +79,7 @@ class DealAuthManager {
                         showToast(msg)
                     }
 
-                    public override fun onRequestError(
+                    override fun onRequestError(
                         code: Int,
                         errorMsg: String?,
                         error: VolleyError
@@ -121,50 +106,47 @@ class DealAuthManager {
         SQLog.d(TAG + "需要防沉迷认证, 打开防沉迷认证页: " + authUrl)
         val activity = SqAtyRef.getInstance().activity
         if (activity == null || activity.isDestroyed) {
-            SQLog.w("$TAG" + "activity异常, 无法打开弹窗, 回调登录成功")
+            SQLog.w("${TAG}activity异常, 无法打开弹窗, 回调登录成功")
             return
         }
         // A dialog still showing is dismissed before its reference is replaced.
-        if (authDialog != null && authDialog != null && authDialog!!.isShowing) {
-            if (authDialog != null) {
-                authDialog!!.dismiss()
-            }
+        if (authDialog?.isShowing == true) {
+            authDialog!!.dismiss()
             authDialog = null
         }
         authDialog = AuthDialog(activity, object : AuthDialog.AuthCallBack {
-            public override fun onSuccess() {
+            override fun onSuccess() {
                 SQLog.i("${TAG}防沉迷认证成功, 回调登录成功")
                 AuthReporter.reportAuthPageSuccess()
             }
 
-            public override fun onFailed(code: Int, msg: String) {
-                var error: SqLoginError? = null
+            override fun onFailed(code: Int, msg: String) {
                 // Codes are compared with AuthDialog's constants, so the dialog must report the
                 // same values. For example, 7001 maps to ERROR_AUTH_WEB_LOAD and any unlisted code
                 // maps to ERROR_AUTH_OTHER with the server msg.
-                when (code) {
+                val error = when (code) {
                     AuthDialog.AuthCallBack.USER_CANCEL -> {
-                        error = SqLoginError(
+                        SqLoginError(
                             SqLoginError.ERROR_AUTH_OTHER,
                             "取消防沉迷认证", code, msg
                         )
                     }
 
                     AuthDialog.AuthCallBack.ERROR_WEB_LOAD -> {
-                        error = SqLoginError(
+                        SqLoginError(
                             SqLoginError.ERROR_AUTH_WEB_LOAD,
                             "防沉迷认证页面异常", code, msg
                         )
                     }
 
                     else -> {
-                        error = SqLoginError(SqLoginError.ERROR_AUTH_OTHER, msg, code, msg)
+                        SqLoginError(SqLoginError.ERROR_AUTH_OTHER, msg, code, msg)
                     }
                 }
                 // Only the first check enforces the result: a failure or cancel logs out, while on
                 // the update path it is just logged.
                 if (!updateAuth) {
-                    SQLog.w((TAG + "防沉迷认证失败, 回调登录失败") + ": code=" + error.code + ", msg=" + error.msg)
+                    SQLog.w("${TAG}防沉迷认证失败, 回调登录失败: code=${error.code}, msg=${error.msg}")
                     reportFailed(code, msg)
                     showToast(msg)
 
@@ -178,9 +160,7 @@ class DealAuthManager {
         val authProperty = HashMap<String, Any?>()
         authProperty["url"] = authUrl
         AuthReporter.reportAuthPageShow(authProperty)
-        if (authDialog != null) {
-            authDialog!!.show()
-        }
+        authDialog!!.show()
     }
 
     fun reportFailed(code: Int, msg: String?) {

@@ -4,18 +4,12 @@ package com.google.android.play.agesignals;
 
 public class AgeSignalsResult {
     private final Integer userStatus;
-    private final String installId;
 
-    public AgeSignalsResult(Integer userStatus, String installId) {
+    public AgeSignalsResult(Integer userStatus) {
         this.userStatus = userStatus;
-        this.installId = installId;
     }
 
     public Integer userStatus() {
         return userStatus;
-    }
-
-    public String installId() {
-        return installId;
     }
 }

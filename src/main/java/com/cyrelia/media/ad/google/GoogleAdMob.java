@@ -89,11 +89,7 @@ public class GoogleAdMob implements IAdvertisement {
         }
 
         // A missing or refused consent is only logged. Initialization continues either way.
-        if (mConsentInformation != null) {
-            if (!mConsentInformation.canRequestAds()) {
-                SqLogUtil.w("【Ad】" + getName() + "用户不同意协议, 但是仍初始化");
-            }
-        } else {
+        if (mConsentInformation == null || !mConsentInformation.canRequestAds()) {
             SqLogUtil.w("【Ad】" + getName() + "用户不同意协议, 但是仍初始化");
         }
         // The callback fires only after MobileAds reports completion, with the cached ad unit id.
@@ -203,7 +199,7 @@ public class GoogleAdMob implements IAdvertisement {
                         );
                     }
 
-                    if (loadAdError != null && !TextUtils.isEmpty(loadAdError.getMessage())) {
+                    if (!TextUtils.isEmpty(loadAdError.getMessage())) {
                         showToast(activity, loadAdError.getMessage());
                     }
                 }
@@ -260,7 +256,7 @@ public class GoogleAdMob implements IAdvertisement {
                         );
                     }
 
-                    if (adError != null && !TextUtils.isEmpty(adError.getMessage())) {
+                    if (!TextUtils.isEmpty(adError.getMessage())) {
                         showToast(activity, adError.getMessage());
                     }
                 }
