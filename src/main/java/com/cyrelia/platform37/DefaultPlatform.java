@@ -350,8 +350,8 @@ public class DefaultPlatform implements IPlatform {
 
         EventReporter.getInstance().report("game_init_invoke");
 
-        InitRepo.getInstance().onInit((Activity) mContext);
-        PluginManager.getInstance().onInit((Activity) mContext);
+        InitRepo.getInstance().onInit(activity);
+        PluginManager.getInstance().onInit(activity);
         initSelf();
     }
 

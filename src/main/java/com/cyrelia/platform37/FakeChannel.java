@@ -14,6 +14,7 @@ import com.sq.hwsocial.platform.review.IReview;
 import com.sq.hwsocial.platform.share.IShare;
 import com.sq.tool.logger.SQLog;
 import com.cyrelia.common.api.SqSimpleInternalCallback;
+import com.cyrelia.common.constants.SqShareError;
 import com.cyrelia.common.data.bean.RoleInfoBean;
 import com.cyrelia.common.data.share.IShareMedia;
 import com.cyrelia.common.data.share.ShareContentType;
@@ -173,7 +174,7 @@ class FakeChannel implements IChannel {
         SQLog.e(TAG + "无法分享");
         // The listener is optional; without it the failure is only logged.
         if (responseListener != null) {
-            responseListener.onError(platform, -1, "Fake Channel");
+            responseListener.onError(platform, SqShareError.UNKNOWN, "Fake Channel");
         }
     }
 

@@ -153,9 +153,9 @@ public class PreInitHttpHelper {
             jsonObj.put("gid", Integer.parseInt(config.getGameId()));
             jsonObj.put("pid", Integer.parseInt(config.getPartner()));
             jsonObj.put("sversion", sqInfo.sdkVersion);
-            jsonObj.put("version", Integer.parseInt(AppUtils.getAppVersionCode(context, context.getPackageName()) + ""));
+            jsonObj.put("version", AppUtils.getAppVersionCode(context, context.getPackageName()));
             jsonObj.put("time", (int) (System.currentTimeMillis() / 1000));
-            jsonObj.put("timezone", (int) (TimeZone.getDefault().getRawOffset() / 1000));
+            jsonObj.put("timezone", TimeZone.getDefault().getRawOffset() / 1000);
 
             // 构建请求体
             RequestBody body = RequestBody.create(JSON, jsonObj.toString());

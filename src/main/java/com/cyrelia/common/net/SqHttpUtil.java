@@ -91,8 +91,7 @@ public class SqHttpUtil {
             addCommonHeaders(request);
             mSignInterceptor.intercept(request);
             NetworkResponse networkResponse = execute(request);
-            Response<T> parsed = request.parseNetworkResponse(networkResponse);
-            Response<?> result = parsed;
+            Response<?> result = request.parseNetworkResponse(networkResponse);
             for (RequestInterceptor interceptor : mInterceptors) {
                 result = interceptor.interceptResponse(request, networkResponse, result);
             }

@@ -183,8 +183,7 @@ public class UrlSqPlatform {
             // appears in several sections, the section merged last wins, so float_window overrides
             // everything above it.
             if (reportObj != null) {
-                JSONObject platform = reportObj.optJSONObject("platform");
-                updateApi(platform);
+                updateApi(reportObj.optJSONObject("platform"));
                 updateApi(reportObj.optJSONObject("statistics"));
             }
 
@@ -237,80 +236,80 @@ public class UrlSqPlatform {
     //用激活接口返回的地址更新各接口
     private static void update() {
         //用户接口
-        REG = getOnlineUrl("register_url", REG);
+        REG = getOnlineUrl(UrlKeySqPlatform.URL_KEY_REG, REG);
         // The online value wins whenever it is non-empty. Otherwise the field keeps its current
         // value, which usually comes from updateUrlHost. If setUpHost has not run, every field
         // with no online key ends up as "empty".
-        URL_EXIST_USER_FILES = getOnlineUrl("is_exist_user_files_url", URL_EXIST_USER_FILES);
-        LOGIN = getOnlineUrl("login_url", LOGIN);
-        BIND = getOnlineUrl("bind_url", BIND);
-        BIND_LIST = getOnlineUrl("bind_list_url", BIND_LIST);
-        UNBIND = getOnlineUrl("unbind_url", UNBIND);
-        OAUTH_LOGIN = getOnlineUrl("oauth_login_url", OAUTH_LOGIN);
-        OAUTH_PGS_LOGIN = getOnlineUrl("pgs_login_url", OAUTH_PGS_LOGIN);
-        OAUTH_PGS_BIND = getOnlineUrl("pgs_bind_url", OAUTH_PGS_BIND);
-        OAUTH_PGS_CHECK_BIND = getOnlineUrl("pgs_check_bind_url", OAUTH_PGS_CHECK_BIND);
-        OAUTH_PGS_SESSION_REPORT = getOnlineUrl("pgs_restore_progress_url", OAUTH_PGS_SESSION_REPORT);
-        GUEST_REG = getOnlineUrl("guest_register_url", GUEST_REG);
-        RESETPWD = getOnlineUrl("pwd_reset_url", RESETPWD);
-        COMPLETE_INFO = getOnlineUrl("guest_complete_info_url", COMPLETE_INFO);
+        URL_EXIST_USER_FILES = getOnlineUrl(UrlKeySqPlatform.URL_KEY_EXIST_USER_FILES, URL_EXIST_USER_FILES);
+        LOGIN = getOnlineUrl(UrlKeySqPlatform.URL_KEY_LOGIN, LOGIN);
+        BIND = getOnlineUrl(UrlKeySqPlatform.URL_KEY_BIND, BIND);
+        BIND_LIST = getOnlineUrl(UrlKeySqPlatform.URL_KEY_BIND_LIST, BIND_LIST);
+        UNBIND = getOnlineUrl(UrlKeySqPlatform.URL_KEY_UNBIND, UNBIND);
+        OAUTH_LOGIN = getOnlineUrl(UrlKeySqPlatform.URL_KEY_OAUTH_LOGIN, OAUTH_LOGIN);
+        OAUTH_PGS_LOGIN = getOnlineUrl(UrlKeySqPlatform.URL_KEY_OAUTH_PGS_LOGIN, OAUTH_PGS_LOGIN);
+        OAUTH_PGS_BIND = getOnlineUrl(UrlKeySqPlatform.URL_KEY_OAUTH_PGS_BIND, OAUTH_PGS_BIND);
+        OAUTH_PGS_CHECK_BIND = getOnlineUrl(UrlKeySqPlatform.URL_KEY_OAUTH_PGS_CHECK_BIND, OAUTH_PGS_CHECK_BIND);
+        OAUTH_PGS_SESSION_REPORT = getOnlineUrl(UrlKeySqPlatform.URL_KEY_OAUTH_PGS_SESSION_REPORT, OAUTH_PGS_SESSION_REPORT);
+        GUEST_REG = getOnlineUrl(UrlKeySqPlatform.URL_KEY_GUEST_REG, GUEST_REG);
+        RESETPWD = getOnlineUrl(UrlKeySqPlatform.URL_KEY_RESET_PWD, RESETPWD);
+        COMPLETE_INFO = getOnlineUrl(UrlKeySqPlatform.URL_KEY_COMPLETE_INFO, COMPLETE_INFO);
 
         //配置国家区号列表接口
-        CONFIG_PHONE = getOnlineUrl("phone_area_url", CONFIG_PHONE);
-        SAFETYBIND_SEND = getOnlineUrl("send_code_url", SAFETYBIND_SEND);
-        SAFETYBIND_VERIFY = getOnlineUrl("verify_code_url", SAFETYBIND_VERIFY);
-        SAFETYBIND_LIST = getOnlineUrl("safety_bind_list_url", SAFETYBIND_LIST);
-        SAFETYBIND_BIND = getOnlineUrl("safety_bind_url", SAFETYBIND_BIND);
-        SAFETYBIND_UNBIND = getOnlineUrl("safety_unbind_url", SAFETYBIND_UNBIND);
-        ACCOUNT_SAFETYBIND_LIST = getOnlineUrl("account_safety_bind_url", ACCOUNT_SAFETYBIND_LIST);
-        SAFETYBIND_RESETPWD = getOnlineUrl("forget_password_url", SAFETYBIND_RESETPWD);
+        CONFIG_PHONE = getOnlineUrl(UrlKeySqPlatform.URL_KEY_CONFIG_PHONE, CONFIG_PHONE);
+        SAFETYBIND_SEND = getOnlineUrl(UrlKeySqPlatform.URL_KEY_SAFETY_BIND_SEND, SAFETYBIND_SEND);
+        SAFETYBIND_VERIFY = getOnlineUrl(UrlKeySqPlatform.URL_KEY_SAFETY_BIND_VERIFY, SAFETYBIND_VERIFY);
+        SAFETYBIND_LIST = getOnlineUrl(UrlKeySqPlatform.URL_KEY_SAFETY_BIND_LIST, SAFETYBIND_LIST);
+        SAFETYBIND_BIND = getOnlineUrl(UrlKeySqPlatform.URL_KEY_SAFETY_BIND, SAFETYBIND_BIND);
+        SAFETYBIND_UNBIND = getOnlineUrl(UrlKeySqPlatform.URL_KEY_SAFETY_UNBIND, SAFETYBIND_UNBIND);
+        ACCOUNT_SAFETYBIND_LIST = getOnlineUrl(UrlKeySqPlatform.URL_KEY_ACCOUNT_SAFETY_BIND, ACCOUNT_SAFETYBIND_LIST);
+        SAFETYBIND_RESETPWD = getOnlineUrl(UrlKeySqPlatform.URL_KEY_FORGET_PWD, SAFETYBIND_RESETPWD);
 
         //防沉迷接口
-        ANTI_ADDICTION_SEND_CODE = getOnlineUrl("send_validation_code_url", ANTI_ADDICTION_SEND_CODE);
-        ANTI_ADDICTION_VERIFY_CODE = getOnlineUrl("verify_validation_code_url", ANTI_ADDICTION_VERIFY_CODE);
-        AGE_VERIFICATION_COUNTRY_LIST = getOnlineUrl("country_list_url", AGE_VERIFICATION_COUNTRY_LIST);
-        ANTI_ADDICTION_IS_USER_AUTHED = getOnlineUrl("is_user_authed_url", ANTI_ADDICTION_IS_USER_AUTHED);
-        ANTI_ADDICTION_ID_AUTH_URL = getOnlineUrl("id_auth_url", ANTI_ADDICTION_ID_AUTH_URL);
+        ANTI_ADDICTION_SEND_CODE = getOnlineUrl(UrlKeySqPlatform.URL_KEY_ANTI_ADDICTION_SEND_CODE, ANTI_ADDICTION_SEND_CODE);
+        ANTI_ADDICTION_VERIFY_CODE = getOnlineUrl(UrlKeySqPlatform.URL_KEY_ANTI_ADDICTION_VERIFY_CODE, ANTI_ADDICTION_VERIFY_CODE);
+        AGE_VERIFICATION_COUNTRY_LIST = getOnlineUrl(UrlKeySqPlatform.URL_KEY_AGE_VERIFICATION_COUNTRY_LIST, AGE_VERIFICATION_COUNTRY_LIST);
+        ANTI_ADDICTION_IS_USER_AUTHED = getOnlineUrl(UrlKeySqPlatform.URL_KEY_ANTI_ADDICTION_IS_USER_AUTHED, ANTI_ADDICTION_IS_USER_AUTHED);
+        ANTI_ADDICTION_ID_AUTH_URL = getOnlineUrl(UrlKeySqPlatform.URL_KEY_ANTI_ADDICTION_ID_AUTH, ANTI_ADDICTION_ID_AUTH_URL);
 
         //生成订单、确认订单
-        M_PAY_ORDER = getOnlineUrl("morder_url", M_PAY_ORDER);
-        S_PAY_ORDER = getOnlineUrl("sorder_url", S_PAY_ORDER);
-        URL_VERIFY_PAY = getOnlineUrl("google_verify_url", URL_VERIFY_PAY);
-        URL_VERIFY_PAY_ONESTORE = getOnlineUrl("onestore_verify_url", URL_VERIFY_PAY_ONESTORE);
-        URL_VERIFY_PAY_SAMSUNG = getOnlineUrl("samsung_verify_url", URL_VERIFY_PAY_SAMSUNG);
-        URL_VERIFY_PAY_AMAZON = getOnlineUrl("amazon_verify_url", URL_VERIFY_PAY_AMAZON);
-        URL_VERIFY_PAY_HUAWEI = getOnlineUrl("huawei_verify_url", URL_VERIFY_PAY_HUAWEI);
-        URL_VERIFY_PAY_XIAOMI = getOnlineUrl("xiaomi_verify_url", URL_VERIFY_PAY_XIAOMI);
-        URL_SDK_FINDORDER = getOnlineUrl("order_search_url", URL_SDK_FINDORDER);
-        URL_CONFIG_AGE = getOnlineUrl("config_age_url", URL_CONFIG_AGE);
-        URL_USERFILES_AGE_BIND = getOnlineUrl("userfiles_age_bind_url", URL_USERFILES_AGE_BIND);
+        M_PAY_ORDER = getOnlineUrl(UrlKeySqPlatform.URL_KEY_ORDER, M_PAY_ORDER);
+        S_PAY_ORDER = getOnlineUrl(UrlKeySqPlatform.URL_KEY_SORDER, S_PAY_ORDER);
+        URL_VERIFY_PAY = getOnlineUrl(UrlKeySqPlatform.URL_KEY_VERIFY_PAY, URL_VERIFY_PAY);
+        URL_VERIFY_PAY_ONESTORE = getOnlineUrl(UrlKeySqPlatform.URL_KEY_VERIFY_PAY_ONESTORE, URL_VERIFY_PAY_ONESTORE);
+        URL_VERIFY_PAY_SAMSUNG = getOnlineUrl(UrlKeySqPlatform.URL_KEY_VERIFY_PAY_SAMSUNG, URL_VERIFY_PAY_SAMSUNG);
+        URL_VERIFY_PAY_AMAZON = getOnlineUrl(UrlKeySqPlatform.URL_KEY_VERIFY_PAY_AMAZON, URL_VERIFY_PAY_AMAZON);
+        URL_VERIFY_PAY_HUAWEI = getOnlineUrl(UrlKeySqPlatform.URL_KEY_VERIFY_PAY_HUAWEI, URL_VERIFY_PAY_HUAWEI);
+        URL_VERIFY_PAY_XIAOMI = getOnlineUrl(UrlKeySqPlatform.URL_KEY_VERIFY_PAY_XIAOMI, URL_VERIFY_PAY_XIAOMI);
+        URL_SDK_FINDORDER = getOnlineUrl(UrlKeySqPlatform.URL_KEY_ORDER_SEARCH, URL_SDK_FINDORDER);
+        URL_CONFIG_AGE = getOnlineUrl(UrlKeySqPlatform.URL_KEY_CONFIG_AGE, URL_CONFIG_AGE);
+        URL_USERFILES_AGE_BIND = getOnlineUrl(UrlKeySqPlatform.URL_KEY_USERFILES_AGE_BIND, URL_USERFILES_AGE_BIND);
         URL_USERFILES_RECHARGE = getOnlineUrl("userfiles_recharge_url", URL_USERFILES_RECHARGE);
-        URL_PAYWAY_LIST = getOnlineUrl("sdk_pay_way_url", URL_PAYWAY_LIST);
-        URL_GPP_ORDER = getOnlineUrl("google_point_order_url", URL_GPP_ORDER);
+        URL_PAYWAY_LIST = getOnlineUrl(UrlKeySqPlatform.URL_KEY_PAYWAY_LIST, URL_PAYWAY_LIST);
+        URL_GPP_ORDER = getOnlineUrl(UrlKeySqPlatform.URL_KEY_GPP_ORDER, URL_GPP_ORDER);
         // CUSTOMER_SERVICE_V3, CUSTOMER_SERVICE_BAN and URL_ACCOUNT_DELETE have non-null initial
         // values, so they fall back to those, not to "empty".
-        CUSTOMER_SERVICE_V3 = getOnlineUrl("role_list_url", CUSTOMER_SERVICE_V3);
-        CUSTOMER_SERVICE_BAN = getOnlineUrl("official_website_url", CUSTOMER_SERVICE_BAN);
-        URL_ACCOUNT_DELETE = getOnlineUrl("cancel_website_url", URL_ACCOUNT_DELETE);
-        URL_ACTIVITY_SHARING = getOnlineUrl("activity_sharing_url", URL_ACTIVITY_SHARING);
-        URL_DM_SHARE_LIST = getOnlineUrl("dm_share_list_url", URL_DM_SHARE_LIST);
-        URL_DM_SHARE_CONTENT = getOnlineUrl("dm_share_content_url", URL_DM_SHARE_CONTENT);
-        URL_DM_SHARE_REPORT = getOnlineUrl("dm_share_report_url", URL_DM_SHARE_REPORT);
-        URL_PLATFORM_REPORT = getOnlineUrl("event_report_url", URL_PLATFORM_REPORT);
-        URL_DYNAMIC_API = getOnlineUrl("sdk_api_convert_url", URL_DYNAMIC_API);
-        URL_PAY_PRODUCT = getOnlineUrl("pay_app_products_url", URL_PAY_PRODUCT);
-        URL_BIND_FIREBASE_TOKEN = getOnlineUrl("firebase_token_bind_url", URL_BIND_FIREBASE_TOKEN);
-        URL_AGE_APPROPRIATE = getOnlineUrl("age_appropriate_url", URL_AGE_APPROPRIATE);
-        URL_POPUP_ACTIVE = getOnlineUrl("active_popups_url", URL_POPUP_ACTIVE);
-        URL_POPUP_LOGIN = getOnlineUrl("login_popups_url", URL_POPUP_LOGIN);
-        URL_POPUP_ENTER = getOnlineUrl("enter_popups_url", URL_POPUP_ENTER);
-        URL_POPUP_ORDER = getOnlineUrl("order_popups_url", URL_POPUP_ORDER);
-        URL_POPUP_RECHARGE = getOnlineUrl("recharge_popups_url", URL_POPUP_RECHARGE);
-        URL_PRIVACY_CONFIRM = getOnlineUrl("privacy_protocol_report_url", URL_PRIVACY_CONFIRM);
-        URL_PUSH_CONFIRM = getOnlineUrl("push_protocol_report_url", URL_PUSH_CONFIRM);
-        URL_FLOAT_WINDOW_CONFIG = getOnlineUrl("get_cfg_url", URL_FLOAT_WINDOW_CONFIG);
-        URL_RED_DOT_GET = getOnlineUrl("get_red_dot_url", URL_RED_DOT_GET);
-        URL_RED_DOT_CALLBACK = getOnlineUrl("callback_red_dot_url", URL_RED_DOT_CALLBACK);
+        CUSTOMER_SERVICE_V3 = getOnlineUrl(UrlKeySqPlatform.URL_KEY_CUSTOMER_SERVICE_V3, CUSTOMER_SERVICE_V3);
+        CUSTOMER_SERVICE_BAN = getOnlineUrl(UrlKeySqPlatform.URL_KEY_CUSTOMER_SERVICE_BAN, CUSTOMER_SERVICE_BAN);
+        URL_ACCOUNT_DELETE = getOnlineUrl(UrlKeySqPlatform.URL_KEY_ACCOUNT_DELETE, URL_ACCOUNT_DELETE);
+        URL_ACTIVITY_SHARING = getOnlineUrl(UrlKeySqPlatform.URL_KEY_ACTIVITY_SHARING, URL_ACTIVITY_SHARING);
+        URL_DM_SHARE_LIST = getOnlineUrl(UrlKeySqPlatform.URL_KEY_DM_SHARE_LIST, URL_DM_SHARE_LIST);
+        URL_DM_SHARE_CONTENT = getOnlineUrl(UrlKeySqPlatform.URL_KEY_DM_SHARE_CONTENT, URL_DM_SHARE_CONTENT);
+        URL_DM_SHARE_REPORT = getOnlineUrl(UrlKeySqPlatform.URL_KEY_DM_SHARE_REPORT, URL_DM_SHARE_REPORT);
+        URL_PLATFORM_REPORT = getOnlineUrl(UrlKeySqPlatform.URL_KEY_PLATFORM_REPORT, URL_PLATFORM_REPORT);
+        URL_DYNAMIC_API = getOnlineUrl(UrlKeySqPlatform.URL_KEY_DYNAMIC_API, URL_DYNAMIC_API);
+        URL_PAY_PRODUCT = getOnlineUrl(UrlKeySqPlatform.URL_KEY_PAY_PRODUCT, URL_PAY_PRODUCT);
+        URL_BIND_FIREBASE_TOKEN = getOnlineUrl(UrlKeySqPlatform.URL_KEY_BIND_FIREBASE_TOKEN, URL_BIND_FIREBASE_TOKEN);
+        URL_AGE_APPROPRIATE = getOnlineUrl(UrlKeySqPlatform.URL_KEY_AGE_APPROPRIATE, URL_AGE_APPROPRIATE);
+        URL_POPUP_ACTIVE = getOnlineUrl(UrlKeySqPlatform.URL_KEY_POPUP_ACTIVE, URL_POPUP_ACTIVE);
+        URL_POPUP_LOGIN = getOnlineUrl(UrlKeySqPlatform.URL_KEY_POPUP_LOGIN, URL_POPUP_LOGIN);
+        URL_POPUP_ENTER = getOnlineUrl(UrlKeySqPlatform.URL_KEY_POPUP_ENTER, URL_POPUP_ENTER);
+        URL_POPUP_ORDER = getOnlineUrl(UrlKeySqPlatform.URL_KEY_POPUP_ORDER, URL_POPUP_ORDER);
+        URL_POPUP_RECHARGE = getOnlineUrl(UrlKeySqPlatform.URL_KEY_POPUP_RECHARGE, URL_POPUP_RECHARGE);
+        URL_PRIVACY_CONFIRM = getOnlineUrl(UrlKeySqPlatform.URL_KEY_PRIVACY_CONFIRM, URL_PRIVACY_CONFIRM);
+        URL_PUSH_CONFIRM = getOnlineUrl(UrlKeySqPlatform.URL_KEY_PUSH_CONFIRM, URL_PUSH_CONFIRM);
+        URL_FLOAT_WINDOW_CONFIG = getOnlineUrl(UrlKeySqPlatform.URL_KEY_FLOAT_WINDOW_CONFIG, URL_FLOAT_WINDOW_CONFIG);
+        URL_RED_DOT_GET = getOnlineUrl(UrlKeySqPlatform.URL_KEY_RED_DOT_GET, URL_RED_DOT_GET);
+        URL_RED_DOT_CALLBACK = getOnlineUrl(UrlKeySqPlatform.URL_KEY_RED_DOT_CALLBACK, URL_RED_DOT_CALLBACK);
     }
 
     //优先取在线下发的地址，否则用默认值，默认值为空时返回"empty"
@@ -342,12 +341,11 @@ public class UrlSqPlatform {
 
     private static void updateUrlHost(String host) {
         SqLogUtil.i("【Http】主域名:" + host);
-        String temp = "https://sdk-api." + host;
+        String host_init = "https://sdk-api." + host;
         // URL_M_INIT and URL_S_INIT_NEW are used before activation, so update() has no online key
         // for them and they always point at this host.
-        URL_M_INIT = temp + "/sdk/v1/active/m";
-        URL_PRE_INIT_ANNOUNCEMENTS = temp + "/sdk/v1/platform/pre_init/announcement";
-        String host_init = "https://sdk-api." + host;
+        URL_M_INIT = host_init + "/sdk/v1/active/m";
+        URL_PRE_INIT_ANNOUNCEMENTS = host_init + "/sdk/v1/platform/pre_init/announcement";
         URL_S_INIT_NEW = host_init + "/sdk/v1/active/s";
         REG = host_init + "/sdk/v1/user/register";
         URL_EXIST_USER_FILES = host_init + "/sdk/v1/user/is_exist_user_files";

@@ -20,6 +20,7 @@ import com.sqnetwork.voly.VolleyError;
 import com.cyrelia.age.AgeFloatManager;
 import com.cyrelia.common.R;
 import com.cyrelia.common.api.SqSimpleInternalCallback;
+import com.cyrelia.common.constants.SqShareError;
 import com.cyrelia.common.customer.CustomerWebOpener;
 import com.cyrelia.common.data.bean.RoleInfoBean;
 import com.cyrelia.common.data.bean.SqWanConfigBean;
@@ -248,7 +249,7 @@ public abstract class BaseChannel implements IChannel {
         if (activity == null) {
             SqLogUtil.e(TAG + "无法分享: 没有Activity");
             if (responseListener != null) {
-                responseListener.onError(platform, -1, "no activity");
+                responseListener.onError(platform, SqShareError.UNKNOWN, "no activity");
             }
             return;
         }

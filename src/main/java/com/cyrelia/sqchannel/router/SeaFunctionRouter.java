@@ -34,7 +34,7 @@ public class SeaFunctionRouter implements FunctionRouter {
                 // 未登录, 禁止操作
                 return;
             }
-            SqLoginManager.getInstance().showPanelDialog(activity, "SUB_PAGE_CONNECT_ACCOUNT");
+            SqLoginManager.getInstance().showPanelDialog(activity, SqLoginManager.SUB_PAGE_CONNECT_ACCOUNT);
         } else if (name.equals("func_share") && extra != null) {
             // 分享
             String shareData = extra.getString("data");

@@ -154,8 +154,8 @@ public class BackgroundDownloadManager {
     private void initNotification() {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(channelId, "jmybt", NotificationManager.IMPORTANCE_LOW);
-            notificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(channelId, "jmybt", NotificationManager.IMPORTANCE_LOW);
+            notificationManager.createNotificationChannel(channel);
         }
     }
 
@@ -255,7 +255,7 @@ public class BackgroundDownloadManager {
     /*********************************** 网络监听 **************************************************/
     private void initConnectReceiver() {
         connectReceiver = new BackgroundDownloadConnectReceiver();
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(connectReceiver, filter);
     }
 
@@ -370,7 +370,7 @@ public class BackgroundDownloadManager {
         }
         downloadData.id = id;
         downloadData.url = url;
-        downloadData.backUrls = backupUrls;
+        downloadData.backupUrls = backupUrls;
         downloadData.filePath = filePath;
         downloadData.status = DownloadStatus.Idle;
         handleResumeData(downloadData);
@@ -414,7 +414,7 @@ public class BackgroundDownloadManager {
     }
     public void startDownload(boolean isReStart) {
         logd("[BackgroundDownload](startDownload) 下载文件开始...");
-        if (isDownloading && isReStart == false) {
+        if (isDownloading && !isReStart) {
             logd("[BackgroundDownload](startDownload) 重复调用开始，任务已经开始...");
             return;
         }
@@ -466,7 +466,7 @@ public class BackgroundDownloadManager {
                 .filePath(downloadData.filePath)
                 .config(config)
                 .url(downloadData.url))
-                .backupUrls(downloadData.backUrls)
+                .backupUrls(downloadData.backupUrls)
                 .speedLimit(isAppFocus ? speedLimit : 0);
         downloadData.request = builder.build();
         // The request is mapped before start so that the first onStart callback can find its
@@ -577,7 +577,7 @@ public class BackgroundDownloadManager {
     }
 
     public String getDownloadError(int id){
-        DownloadData downloadData = getInstance().getDownloadDataById(id);
+        DownloadData downloadData = getDownloadDataById(id);
         if (downloadData != null){
             return downloadData.error;
         }
@@ -696,7 +696,7 @@ public class BackgroundDownloadManager {
     public class DownloadData {
         public long id;
         public String url;
-        public List<String> backUrls;
+        public List<String> backupUrls;
         public String filePath;
         public GetRequest request;
         public DownloadStatus status; // 0 未下载 1下载中 2暂停 3下载完成 4下载失败 5磁盘已满
@@ -724,8 +724,8 @@ public class BackgroundDownloadManager {
                 // 实现限速功能
                 int srcSpeedLimit = newRequest.getSpeedLimit() == 1073741824 ? 0 : newRequest.getSpeedLimit();
                 if (srcSpeedLimit != speedLimit || (!isAppFocus && srcSpeedLimit > 0)) { // 前台限速，后台不限速
-                    int speed = (speedLimit > 0 && isAppFocus) ? speedLimit : 1073741824;
-                    newRequest = newRequest.newBuilder().speedLimit(speed).build();
+                    int newSpeedLimit = (speedLimit > 0 && isAppFocus) ? speedLimit : 1073741824;
+                    newRequest = newRequest.newBuilder().speedLimit(newSpeedLimit).build();
                 }
                 // 更新对应下载数据中的的request修改id为新的request Id
                 requestDownloadDataDic.remove(downloadData.request.getId());

@@ -15,6 +15,7 @@ import androidx.core.app.ActivityCompat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.cyrelia.age.AgeFloatManager;
 import com.cyrelia.common.api.SqResultListener;
 import com.cyrelia.common.constants.BundleConstants;
 import com.cyrelia.login.LoginResultListener;
@@ -593,7 +594,7 @@ public class SdkManager {
                 new SqSimpleCallback<Bundle>() {
                     @Override
                     public void onSuccess(Bundle bundle) {
-                        String iconUrl = bundle.getString("AGE_APPROPRIATE_ICON");
+                        String iconUrl = bundle.getString(AgeFloatManager.KEY_ICON);
                         // An empty or missing icon is reported to script as a failure.
                         if (!TextUtils.isEmpty(iconUrl)) {
                             JSONObject info = new JSONObject();

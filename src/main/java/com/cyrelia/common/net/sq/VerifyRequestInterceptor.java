@@ -37,18 +37,18 @@ public class VerifyRequestInterceptor implements RequestInterceptor {
      * key.
      */
     private boolean verifyResponse(NetworkResponse response) {
-        String apiKey = SqSdkCommonDataRam.getInstance().getAppKey();
+        String appKey = SqSdkCommonDataRam.getInstance().getAppKey();
         //按响应头声明的编码解析响应体，缺省为utf-8
         String respBody;
         try {
             // Uses the platform default charset when the declared one is unsupported. A different
             // decoding changes the MD5 input and so the result.
-            String utf8 = HttpHeaderParser.parseCharset(response.headers, "utf-8");
-            respBody = new String(response.data, utf8);
+            String charset = HttpHeaderParser.parseCharset(response.headers, "utf-8");
+            respBody = new String(response.data, charset);
         } catch (UnsupportedEncodingException e) {
             respBody = new String(response.data);
         }
-        String content = respBody + getReqId(response) + apiKey;
+        String content = respBody + getReqId(response) + appKey;
         if (VolleyLog.VERBOSE) {
             //日志中不输出appKey
             SqLogUtil.v(TAG + "签名原串为: " + respBody + getReqId(response) + "<appKey>");
