@@ -28,6 +28,7 @@ import com.cyrelia.iap.base.IPayWay;
 import com.cyrelia.iap.base.Iap;
 import com.cyrelia.iap.base.PayInfoModel;
 import com.cyrelia.login.LoginResultListener;
+import com.cyrelia.popup.PopupHttpHelper;
 import com.cyrelia.popup.SqPopupManager;
 import com.cyrelia.sqchannel.privacy.SqPrivacyManager;
 import com.cyrelia.sqchannel.router.SeaFunctionRouter;
@@ -148,7 +149,7 @@ public class SeaChannel extends BaseChannel {
 
         EventReporter.getInstance().report("game_login_invoke");
 
-        List announcements = SqAnnouncementBean.getInstance().getBeforeLogin();
+        List<PopupHttpHelper.PopupBean> announcements = SqAnnouncementBean.getInstance().getBeforeLogin();
         // A null or empty announcement list goes straight to login; otherwise login runs only from
         // the popup's callback.
         if (announcements == null || announcements.isEmpty()) {

@@ -20,12 +20,12 @@ public enum AntiAddictionType {
      * Matches case-insensitively against the server string held in the name field, not
      * Enum.name(): "FUNTAP_V2" finds FUNTAP2. Null or no match gives UNKNOWN.
      */
-    public static AntiAddictionType get(String myName) {
-        if (myName != null) {
-            for (AntiAddictionType my :
+    public static AntiAddictionType get(String name) {
+        if (name != null) {
+            for (AntiAddictionType type :
                     AntiAddictionType.values()) {
-                if (my.name.equalsIgnoreCase(myName)) {
-                    return my;
+                if (type.name.equalsIgnoreCase(name)) {
+                    return type;
                 }
             }
         }

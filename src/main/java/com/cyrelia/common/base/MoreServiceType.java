@@ -26,12 +26,12 @@ public enum MoreServiceType {
      * Case-insensitive match on the server string, so "Reset" finds RESET_PWD. A null, unknown or
      * new server value gives UNKNOWN rather than null, so callers need no null check.
      */
-    public static MoreServiceType get(String moreServerName) {
-        if (moreServerName != null) {
-            for (MoreServiceType my :
+    public static MoreServiceType get(String name) {
+        if (name != null) {
+            for (MoreServiceType type :
                     MoreServiceType.values()) {
-                if (my.name.equalsIgnoreCase(moreServerName)) {
-                    return my;
+                if (type.name.equalsIgnoreCase(name)) {
+                    return type;
                 }
             }
         }

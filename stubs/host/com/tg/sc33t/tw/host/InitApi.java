@@ -91,11 +91,6 @@ public class InitApi {
         return sGame;
     }
 
-    /** Same as gameConfig(). */
-    public static JSONObject config() {
-        return sGame;
-    }
-
     /** The "api" part of the m activation answer (sections of url keys, see UrlSqPlatform). */
     public static JSONObject apiConfig() {
         return sApi;
