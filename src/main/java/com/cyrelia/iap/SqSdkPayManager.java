@@ -287,10 +287,10 @@ public class SqSdkPayManager {
                         return;
                     }
                     Map<String, Iap.Product> result = new HashMap<>();
-                    for (BillingClient.ProductDetails d : details) {
-                        JSONObject p = products.get(d.productId);
-                        result.put(d.productId, new Iap.Product(d.productId, p.optString("name"),
-                                p.optString("description"), d.price, d.currency, d.formattedPrice));
+                    for (BillingClient.ProductDetails detail : details) {
+                        JSONObject serverProduct = products.get(detail.productId);
+                        result.put(detail.productId, new Iap.Product(detail.productId, serverProduct.optString("name"),
+                                serverProduct.optString("description"), detail.price, detail.currency, detail.formattedPrice));
                     }
                     callback.onSuccess(result);
                 });

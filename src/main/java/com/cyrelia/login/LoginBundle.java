@@ -48,8 +48,8 @@ public class LoginBundle extends BundleDelegate {
     /**
      * This is the only int entry, so it must be read with getInt.
      */
-    public LoginBundle put(int type) {
-        putInt(LoginResultListener.BUNDLE_KEY_LOGIN_METHOD_TYPE, type);
+    public LoginBundle put(int loginMethodType) {
+        putInt(LoginResultListener.BUNDLE_KEY_LOGIN_METHOD_TYPE, loginMethodType);
         return this;
     }
 }

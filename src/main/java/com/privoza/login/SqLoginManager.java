@@ -106,7 +106,7 @@ public class SqLoginManager {
     }
 
     private void showLoginDialog() {
-        Activity activity = activity(null);
+        Activity activity = resolveActivity(null);
         if (activity == null) {
             SqLogUtil.e(TAG + "没有 Activity, 无法显示登录弹窗");
             return;
@@ -123,7 +123,7 @@ public class SqLoginManager {
      * 打开账号面板, page 为 SUB_PAGE_CONNECT_ACCOUNT 时直接到绑定账号页
      */
     public void showPanelDialog(Activity activity, String page) {
-        activity = activity(activity);
+        activity = resolveActivity(activity);
         if (activity == null) {
             SqLogUtil.e(TAG + "没有 Activity, 无法显示账号面板");
             return;
@@ -283,7 +283,7 @@ public class SqLoginManager {
             mListener.onSuccess(LoginResultListener.Type.LOGIN, bundle.toBundle());
         }
         // 年龄验证(开启且服务端说该用户还需验证时打开)
-        AgeVerificationDialog.checkAfterLogin(activity(null));
+        AgeVerificationDialog.checkAfterLogin(resolveActivity(null));
         return true;
     }
 
@@ -322,7 +322,7 @@ public class SqLoginManager {
         return dialog;
     }
 
-    private Activity activity(Activity activity) {
+    private Activity resolveActivity(Activity activity) {
         if (activity == null) {
             activity = SqAtyRef.getInstance().getActivity();
         }
