@@ -10,8 +10,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.cyrelia.common.user.UserInfoManager;
+import com.cyrelia.platform37.user.SqUserInfo;
 import com.tg.sc33t.tw.host.Host;
 import com.tg.sc33t.tw.host.InitApi;
+import com.tg.sc33t.tw.host.SdkServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -60,10 +63,10 @@ public class PlatformApiTest {
         });
         host.settle(800);
 
-        assertTrue(Platform.getInstance().setSdkLanguage(java.util.Locale.JAPAN));
+        assertTrue(Platform.getInstance().setSdkLanguage(Locale.JAPAN));
         Platform.getInstance().track("shop_close", "shop", props);
         host.settle(800);
-        java.util.List<com.tg.sc33t.tw.host.SdkServer.Received> got = com.tg.sc33t.tw.host.SdkServer.get().received;
+        List<SdkServer.Received> got = SdkServer.get().received;
         assertEquals("ja-JP", got.get(got.size() - 1).headers.get("Locale"));
 
         JSONObject fields = InitApi.events("shop_open").get(0).fields;
@@ -75,7 +78,7 @@ public class PlatformApiTest {
 
         host.exec("call {\"cmd\":\"SdkLogin\",\"cxt\":\"{}\"}");
         host.exec("click sy37_login_guest");
-        com.cyrelia.platform37.user.SqUserInfo info = Platform.getInstance().getUserInfo();
+        SqUserInfo info = Platform.getInstance().getUserInfo();
         assertNotNull(info);
         assertEquals(UserInfoManager.getInstance().getCurrentUser().getUid(), info.uid);
         assertEquals(info.uid, Platform.getInstance().getUserId());
